@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+
+/**
+ * Two-slot request queue for one screen. Index 0 is being fetched, index 1 is next, and an empty
+ * key marks an empty slot.
+ */
+final class HttpClient {
+
+    final GameScreen2 screen;
+    private String[] keys;
+    private short[] ids;
+    public int[] resultCodes;
+    public boolean busy;
+    private boolean cancelled;
+    private short responseType;
+    private InputStream stream;
+    private HttpConnection connection;
+
+    HttpClient(final GameScreen2 screen_) {
+        screen = screen_;
+        keys = new String[]{"", ""};
+        ids = new short[]{-1, -1};
+        resultCodes = new int[]{-1, -1};
+        busy = false;
+        cancelled = false;
+        stream = null;
+        connection = null;
+    }
+
+    /**
+     * The URL is the fixed base followed by key. The body is delivered as text.
+     */
+    public final void requestHighscore(int code, short id, String key) {
+        this.responseType = 0;
+        if (this.enqueue(code, id, new StringBuffer("http://203.0.113.10/highscore").append(key).toString())) {
+            this.startThread();
+        }
+    }
+
+    /**
+     * key is used as the whole URL. The body is delivered as bytes.
+     */
+    public final void requestMessage(short id, String key) {
+        this.responseType = 1;
+        if (this.enqueue(-1, id, key)) {
+            this.startThread();
+        }
+    }
+
+    /**
+     * Returns true only for slot 0, when a new thread must start. While busy, the request
+     * overwrites slot 1. For text requests, a key equal to the active one is dropped; otherwise
+     * the active fetch is stopped and the worker promotes this one.
+     */
+    private boolean enqueue(int code, short id, String key) {
+        int index = 0;
+        if (this.busy) {
+            if (this.responseType == 1) {
+                index = 1;
+            } else {
+                if (key.equals(this.keys[0])) {
+                    return false;
+                }
+                index = 1;
+                this.stop();
+            }
+        }
+        this.ids[index] = id;
+        this.resultCodes[index] = code;
+        this.keys[index] = key;
+        return index == 0;
+    }
+
+    /**
+     * Both slots are emptied before stopping, so the worker finds nothing to promote.
+     */
+    public final void clear() {
+        String[] keys;
+        keys = this.keys;
+        this.keys[1] = "";
+        keys[0] = "";
+        this.stop();
+    }
+
+    /**
+     * Does nothing when idle. Closing the handles from this thread interrupts the worker's
+     * blocking calls, and the cancelled flag is checked by the worker between steps.
+     */
+    public final void stop() {
+        try {
+            if (!this.busy) {
+                return;
+            }
+            GameScreen2 localscreen = this.screen;
+            this.cancelled = true;
+            if (this.connection != null) {
+                this.connection.close();
+                this.connection = ((HttpConnection) null);
+            }
+            if (this.stream == null) {
+                return;
+            }
+            this.stream.close();
+            this.stream = null;
+        } catch (IOException localIOException) {
+            GameScreen2 localscreen = this.screen;
+            new StringBuffer("Stop()-").append(localIOException.toString()).toString();
+        }
+    }
+
+    private void startThread() {
+        new HttpFetchThread(this).start();
+    }
+
+    static String[] getKeys(HttpClient client) {
+        return client.keys;
+    }
+
+    static InputStream getStream(HttpClient client) {
+        return client.stream;
+    }
+
+    static HttpConnection getConnection(HttpClient client) {
+        return client.connection;
+    }
+
+    static void setStream(HttpClient client, InputStream value) {
+        client.stream = value;
+    }
+
+    static void setConnection(HttpClient client, HttpConnection value) {
+        client.connection = value;
+    }
+
+    static short getResponseType(HttpClient client) {
+        return client.responseType;
+    }
+
+    static short[] getIds(HttpClient client) {
+        return client.ids;
+    }
+
+    /**
+     * The second argument is ignored.
+     */
+    static void clearCancelled(HttpClient client, boolean ignored) {
+        client.cancelled = false;
+    }
+
+    static boolean isCancelled(HttpClient client) {
+        return client.cancelled;
+    }
+
+    /**
+     * Shows the text as a temporary box except for binary requests. For text requests on state 9,
+     * it also reports a null body to the screen.
+     */
+    static void onResult(HttpClient client, String text) {
+        if (client.responseType != 1) {
+            client.screen.messageBox.showTemporary(text);
+        }
+        if (Core.device.game.currentScreen.state == 9) {
+            GameScreen2 localscreen = (GameScreen2) Core.device.game.currentScreen;
+            if (client.responseType == 0) {
+                localscreen.onTextResponse(client.ids[0], (String) null);
+            }
+        }
+        client.busy = false;
+        client.cancelled = false;
+    }
+}
