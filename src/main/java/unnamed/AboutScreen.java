@@ -71,7 +71,7 @@ Core.BaseScreen
      */
     private String[][] wrappedLines = null;
     
-    public final void load()
+    public final void loadResources()
     {
         // A failed image load is swallowed and leaves that field null, and layout still runs.
         try
@@ -83,10 +83,10 @@ Core.BaseScreen
         {
         }
         
-        this.relayout();
+        this.refreshLayout();
     }
     
-    public final void relayout()
+    public final void refreshLayout()
     {
         // The old buffer is unreferenced before the new screen-size image is allocated.
         this.buffer = null;
@@ -108,7 +108,7 @@ Core.BaseScreen
      * The wrappedLines array itself is kept. Paint never reads it afterwards because the buffer is
      * null.
      */
-    public final void release()
+    public final void releaseResources()
     {
         this.introImage = null;
         this.backButtonImage = null;
@@ -120,13 +120,13 @@ Core.BaseScreen
         }
     }
     
-    public final void setupTouchButton()
+    public final void layoutTouchButtons()
     {
         // Without touch, existing buttons are kept and the back button is added at the display's
         // bottom-right corner.
-        if(!DeviceScreen.touch){
+        if(!DeviceScreen.hasTouch){
             System.out.println("Dien thoai khong co touch");
-            SoftKeys.addButton(3, DeviceScreen.width - 70,DeviceScreen.height - 30, 70, 30, 1);
+            SoftKeys.registerButton(3, DeviceScreen.width - 70,DeviceScreen.height - 30, 70, 30, 1);
             return;
         }
         System.out.println("-- Dang ky TOUCH");
@@ -137,10 +137,10 @@ Core.BaseScreen
         // display corner.
         int _w =  (DeviceScreen.width > 240)? (DeviceScreen.width - 240)/2 + 240 : DeviceScreen.width;
          int _x = _w-70;
-        SoftKeys.addButton(3,_x, _h, 70, 30, 1);
+        SoftKeys.registerButton(3,_x, _h, 70, 30, 1);
     }
 
-    public final void handleKey(int keyCode)
+    public final void handleAction(int keyCode)
     {
         switch (keyCode)
         {
@@ -148,7 +148,7 @@ Core.BaseScreen
             case 17:
             case 20:
             {
-                BaseScreen.changeScreen((short)2);
+                BaseScreen.setScreen((short)2);
                 break;
             }
             
@@ -167,12 +167,12 @@ Core.BaseScreen
             this.paused = !this.paused;
         }
        if(id==3){
-            this.handleKey(17);
+            this.handleAction(17);
         }
     }
-    public final void handlePointerPressed(int id, int x, int y) {
+    public final void onSoftKey(int id, int x, int y) {
         if(id==3){
-            this.handleKey(17);
+            this.handleAction(17);
         }
     }
     public final void paint(Graphics g)

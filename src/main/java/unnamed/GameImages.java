@@ -31,6 +31,7 @@ public final class GameImages
     public static Image[] circleFrames;
     public static Image passLevelImage;
     public static Image gameOverImage;
+    public static Image gameOverTextImage;
     public static Image gameWinImage;
     private static Image[][] wFrames;
     public static Image bgPlayScreenImage;
@@ -145,6 +146,7 @@ public final class GameImages
             System.out.println("66666666666666666666666666");
             passLevelImage = Image.createImage("/passlevel.png");
             gameOverImage = Image.createImage("/gameover.png");
+            gameOverTextImage = Image.createImage("/gameovertext.png");
             gameWinImage = Image.createImage("/gamewin.png");
             // Rows use 1-based names: /w10.png and /w11.png up to /w30.png and /w31.png.
             wFrames = new Image[3][2];

@@ -19,7 +19,7 @@ public final class GameSaver {
      * opened.
      */
     public static boolean saveScore() {
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(true)) {
             System.out.println("saveScore");
             for (int i = 0; i < HighScoreScreen.scores.length; i++) {
@@ -39,7 +39,7 @@ public final class GameSaver {
      * arrays untouched.
      */
     public static boolean loadScore() {
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(false)) {
             for (int i = 0; i < HighScoreScreen.scores.length; i++) {
                 HighScoreScreen.names[i] = rs.readString();
@@ -57,7 +57,7 @@ public final class GameSaver {
      * back with readByte, so this field must write as a single byte.
      */
     public static boolean saveLevel() {
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(true)) {
             rs.seek(126, (byte) 4);
             rs.write(GameScreen.getInstance().state);
@@ -72,7 +72,7 @@ public final class GameSaver {
      * offset whatever the game currently holds. The player must be non-null here.
      */
     public static boolean saveAll() {
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(true)) {
             rs.seek(126, (byte) 4);
             rs.write(GameScreen.getInstance().state);
@@ -206,7 +206,7 @@ public final class GameSaver {
      * is -1 or 4; in both cases no game field is changed.
      */
     public static boolean loadAll() {
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(false)) {
             rs.seek(126, (byte) 4);
             byte state = rs.readByte();
@@ -345,7 +345,7 @@ public final class GameSaver {
      * 2 = 3099. The record must fit in 977 bytes, or it runs into the next slot.
      */
     public static boolean saveSlot() {
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(true)) {
             System.out.println("===saveGame====iPosSave:" + savePos);
             // each slot takes 977 bytes, starting at offset 1145
@@ -484,7 +484,7 @@ public final class GameSaver {
      */
     public static boolean loadSlot(byte iPos) {
         System.out.println("************* pos:" + iPos);
-        Core.RecordStream rs = Core.DeviceScreen.recordHolder.stream;
+        Core.RecordStream rs = Core.DeviceScreen.canvas.recordStream;
         if (rs.open(false)) {
             rs.seek(1145 + iPos * 977, (byte) 4);
             byte state = rs.readByte();;

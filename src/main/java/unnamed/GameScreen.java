@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import Core.BaseScreen;
-import Core.Device;
+import Core.DeviceScreen;
 import Core.InputHandler;
 import Core.NumberPainter;
 import Core.SceneManager;
@@ -33,6 +33,10 @@ public final class GameScreen extends BaseScreen {
 	 */
 	public byte state = 0;
 	public boolean loaded;
+	/**
+	 * Set while the pause menu is open over this screen.
+	 */
+	public boolean paused;
 
     //Vi tri spawn
     public static short spawnPoints[][];
@@ -93,9 +97,6 @@ public final class GameScreen extends BaseScreen {
 
         StateFactory.currentLabel = "";
 
-        if(screenManager == null) {
-            screenManager = new SceneManager();
-        }
         if(SceneManager.instance == null) {
             SceneManager.instance = new SceneManager();
         }
@@ -159,9 +160,9 @@ public final class GameScreen extends BaseScreen {
 	/**
      * Load Resource game
      */
-    public final void start() {
+    public final void loadResources() {
 
-        screenManager.reset();
+        SceneManager.instance.reset();
 
         if(bRestart) {
             GameImages.loadImages();
@@ -310,14 +311,14 @@ public final class GameScreen extends BaseScreen {
 
         updateCamera();
       
-        screenManager.start(4);
+        SceneManager.instance.play(4);
     }
 
-	public final void render(Graphics g) {
+	public final void paint(Graphics g) {
 
 
 		g.setColor(0);
-        g.fillRect(0, 0, Device.width, Device.height);
+        g.fillRect(0, 0, DeviceScreen.width, DeviceScreen.height);
     	bufferGraphics.drawImage(GameImages.bgPlayScreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         int row = 0;
@@ -466,35 +467,35 @@ public final class GameScreen extends BaseScreen {
         g3.drawImage(GameImages.iconScore, originX + 3, originY - 5, Graphics.BOTTOM | Graphics.LEFT);
         NumberPainter.drawNumber(g3, coins, originX + GameImages.iconScore.getWidth() + 7, originY - 14 - 7, 0);
 
-		g3.drawImage(GameImages.levelImage, Device.width / 2 - GameImages.levelImage.getWidth(), originY - 5, Graphics.BOTTOM | Graphics.LEFT);
-        NumberPainter.drawNumber(g3, level, Device.width / 2 + 5, originY - 14 - 7, 0);
+		g3.drawImage(GameImages.levelImage, DeviceScreen.width / 2 - GameImages.levelImage.getWidth(), originY - 5, Graphics.BOTTOM | Graphics.LEFT);
+        NumberPainter.drawNumber(g3, level, DeviceScreen.width / 2 + 5, originY - 14 - 7, 0);
 
-        if(Device.width > 260) {
+        if(DeviceScreen.width > 260) {
             g3.drawImage(GameImages.iconPlayer, originX + 260 - GameImages.iconPlayer.getWidth() - 25, originY - 5, Graphics.BOTTOM | Graphics.LEFT);
 			NumberPainter.drawNumber(g3, lives, originX + 260 - 25, originY - 14 - 3, 0);
 		} else {
 
-	        g3.drawImage(GameImages.iconPlayer, Device.width - GameImages.iconPlayer.getWidth() - 25, originY - 5, Graphics.BOTTOM | Graphics.LEFT);
-		    NumberPainter.drawNumber(g3, lives, Device.width - 25, originY - 14 - 7, 0);
+	        g3.drawImage(GameImages.iconPlayer, DeviceScreen.width - GameImages.iconPlayer.getWidth() - 25, originY - 5, Graphics.BOTTOM | Graphics.LEFT);
+		    NumberPainter.drawNumber(g3, lives, DeviceScreen.width - 25, originY - 14 - 7, 0);
 		}
 
 		//Draw thong tin doi phuong
-		if(Device.height > 260 + GameImages.barImage.getHeight() + GameImages.barImage.getHeight()) {
+		if(DeviceScreen.height > 260 + GameImages.barImage.getHeight() + GameImages.barImage.getHeight()) {
 
 			g3.drawImage(GameImages.barImage, originX, originY + 260, Graphics.TOP | Graphics.LEFT);
 		 		  	
-	        g3.drawImage(GameImages.iconAuto, Device.width / 2 - GameImages.iconAuto.getWidth(), originY + 260 + 5, Graphics.TOP | Graphics.LEFT);
+	        g3.drawImage(GameImages.iconAuto, DeviceScreen.width / 2 - GameImages.iconAuto.getWidth(), originY + 260 + 5, Graphics.TOP | Graphics.LEFT);
 			// Counts down remaining enemies toward the alertLevel threshold of 20 used in
 			// update(), floored at 0.
-			NumberPainter.drawNumber(g3, Math.max(0, 20 - alertLevel), Device.width / 2, originY + 260 + 8, 0);
+			NumberPainter.drawNumber(g3, Math.max(0, 20 - alertLevel), DeviceScreen.width / 2, originY + 260 + 8, 0);
         } else {
-		    g3.drawImage(GameImages.barImage, originX, Device.height, Graphics.BOTTOM | Graphics.LEFT);
-		    g3.drawImage(GameImages.iconAuto, Device.width / 2 - 5, Device.height - 5, Graphics.BOTTOM | Graphics.LEFT);
-			NumberPainter.drawNumber(g3, Math.max(0, 20 - alertLevel), Device.width / 2 + GameImages.iconAuto.getWidth(), Device.height - 20, 0);
+		    g3.drawImage(GameImages.barImage, originX, DeviceScreen.height, Graphics.BOTTOM | Graphics.LEFT);
+		    g3.drawImage(GameImages.iconAuto, DeviceScreen.width / 2 - 5, DeviceScreen.height - 5, Graphics.BOTTOM | Graphics.LEFT);
+			NumberPainter.drawNumber(g3, Math.max(0, 20 - alertLevel), DeviceScreen.width / 2 + GameImages.iconAuto.getWidth(), DeviceScreen.height - 20, 0);
 		}
 
         if(state == 2 && timer % 5 != 0) {
-        	g.drawImage(GameImages.passLevelImage, Device.width >> 1, Device.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
+        	g.drawImage(GameImages.passLevelImage, DeviceScreen.width >> 1, DeviceScreen.height >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
 
 		if(state == 3) {
@@ -512,7 +513,7 @@ public final class GameScreen extends BaseScreen {
 
 
 		//Tinh toan toa do Map
-   		originY = (short) (Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight() - 260);
+   		originY = (short) (DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight() - 260);
 
 		if(originY <= 0) {
       		originY = (short) GameImages.barImage.getHeight();
@@ -520,7 +521,7 @@ public final class GameScreen extends BaseScreen {
       		originY = (short) (originY/2 + originY % 2 + GameImages.barImage.getHeight());
         }
 
-        originX = (short) (Device.width - 260);
+        originX = (short) (DeviceScreen.width - 260);
 
         System.out.println((new StringBuffer("iLeftScreen:")).append(originX).toString());
 
@@ -535,16 +536,16 @@ public final class GameScreen extends BaseScreen {
 
         cameraX = 0;
 
-        if(260 > Device.width) {
+        if(260 > DeviceScreen.width) {
 			// The camera follows the player horizontally only when the screen is narrower than the
 			// field. It is clamped to [0, 260 - width], so width 240 with player.x 200 gives 80,
 			// clamped to 20.
-			cameraX = (short) (player.x - Device.width / 2);
+			cameraX = (short) (player.x - DeviceScreen.width / 2);
 
             if(cameraX < 0)	{
                 cameraX = 0;
-            } else if(cameraX > 260 - Device.width) {
-                cameraX = (short) (260 - Device.width);
+            } else if(cameraX > 260 - DeviceScreen.width) {
+                cameraX = (short) (260 - DeviceScreen.width);
             }
         }
 
@@ -552,15 +553,15 @@ public final class GameScreen extends BaseScreen {
 
         // Vertical scrolling is used only when the field does not fit between the two bars, and it
         // moves only once the player is in the lower half of the screen.
-        if(260 > Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()) {
-            if(player.y > Device.height >> 1) {
-        		cameraY = (short) (player.y + 10 - Device.height + GameImages.barImage.getHeight() + GameImages.barImage.getHeight() );
+        if(260 > DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()) {
+            if(player.y > DeviceScreen.height >> 1) {
+        		cameraY = (short) (player.y + 10 - DeviceScreen.height + GameImages.barImage.getHeight() + GameImages.barImage.getHeight() );
             }
 
             if(cameraY < 0)	{
                 cameraY = 0;
-        	} else if(player.y > Device.height >> 1 && cameraY < 260 - (Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())) {
-        		cameraY = (short) (260 - (Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
+        	} else if(player.y > DeviceScreen.height >> 1 && cameraY < 260 - (DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())) {
+        		cameraY = (short) (260 - (DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
         	}
         }
 	}
@@ -572,33 +573,33 @@ public final class GameScreen extends BaseScreen {
     /**
      * Dang ky cac nut bam tren man hinh
      */
-    public final void layoutButtons() {
+    public final void layoutTouchButtons() {
         if(state == 3) {
-            if(!Device.hasTouch) {
+            if(!DeviceScreen.hasTouch) {
                 System.out.println("Dien thoai khong co touch");
-                SoftKeys.registerButton(0, 0, Device.height - 30, 70, 30, 0);
-                SoftKeys.registerButton(4, Device.width - 70, Device.height - 30, 70, 30, 1);
+                SoftKeys.registerButton(0, 0, DeviceScreen.height - 30, 70, 30, 0);
+                SoftKeys.registerButton(4, DeviceScreen.width - 70, DeviceScreen.height - 30, 70, 30, 1);
                 return;
             }
             System.out.println("-- Dang ky TOUCH");
             SoftKeys.clearButtons();
             // On screens taller than 320, the buttons sit at the bottom of a 320-pixel band
             // centred vertically. For example, height 400 gives 40 + 290 = 330.
-            int buttonY = Device.height > 320 ? (Device.height - 320) / 2 + 320 - 30 : Device.height - 30;
+            int buttonY = DeviceScreen.height > 320 ? (DeviceScreen.height - 320) / 2 + 320 - 30 : DeviceScreen.height - 30;
             SoftKeys.registerButton(0, originX, buttonY, 70, 30, 0);
             // The right button is aligned to the right edge of the field when the screen is wider
             // than the field, and otherwise to the screen edge.
-            SoftKeys.registerButton(4, (Device.width > 260 ? 260 + originX : Device.width) - 70, buttonY, 70, 30, 1);
+            SoftKeys.registerButton(4, (DeviceScreen.width > 260 ? 260 + originX : DeviceScreen.width) - 70, buttonY, 70, 30, 1);
             return;
         }
-        if(!Device.hasTouch) {
+        if(!DeviceScreen.hasTouch) {
             System.out.println("Dien thoai khong co touch");
-            SoftKeys.registerButton(2, 0, Device.height - 30, 70, 30, 0);
+            SoftKeys.registerButton(2, 0, DeviceScreen.height - 30, 70, 30, 0);
             return;
         }
         System.out.println("-- Dang ky TOUCH");
         SoftKeys.clearButtons();
-        int buttonY = Device.height > 320 ? (Device.height - 320) / 2 + 320 - 30 : Device.height - 30;
+        int buttonY = DeviceScreen.height > 320 ? (DeviceScreen.height - 320) / 2 + 320 - 30 : DeviceScreen.height - 30;
         SoftKeys.registerButton(2, originX, buttonY, 70, 30, 0);
     }
 
@@ -606,7 +607,7 @@ public final class GameScreen extends BaseScreen {
 
 	}
 
-    public final void onKeyAction(int key, int x, int y) {
+    public final void onSoftKey(int key, int x, int y) {
 
         switch(key) {
 
@@ -652,7 +653,7 @@ public final class GameScreen extends BaseScreen {
 
             if(timer >= 50) {
                 timer = 0;
-                BaseScreen.changeScreen((short) 12);
+                BaseScreen.setScreen((short) 12);
             }
         } else if(state == 3) {
 
@@ -688,32 +689,32 @@ public final class GameScreen extends BaseScreen {
 
                 cameraX = 0;
 
-                if(260 > Device.width) {
-                    cameraX = (short) (player.x - Device.width / 2);
+                if(260 > DeviceScreen.width) {
+                    cameraX = (short) (player.x - DeviceScreen.width / 2);
 
                     if(cameraX < 0) {
                         cameraX = 0;
-                    } else if(cameraX > 260 - Device.width) {
-                        cameraX = (short) (260 - Device.width);
+                    } else if(cameraX > 260 - DeviceScreen.width) {
+                        cameraX = (short) (260 - DeviceScreen.width);
                     }
                 }
 
                 cameraY = 0;
 
-                if(260 > Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()) {
+                if(260 > DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()) {
 
-                   	if(240 > Device.height) {
-                        cameraY = (short) (250 - Device.height + GameImages.barImage.getHeight() + GameImages.barImage.getHeight());
+                   	if(240 > DeviceScreen.height) {
+                        cameraY = (short) (250 - DeviceScreen.height + GameImages.barImage.getHeight() + GameImages.barImage.getHeight());
                    	}
 
                    	if(cameraY < 0) {
                         cameraY = 0;
-                   	} else if(240 > Device.height >> 1 && cameraY < 260 - (Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())) {
-                        cameraY = (short) (260 - (Device.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
+                   	} else if(240 > DeviceScreen.height >> 1 && cameraY < 260 - (DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())) {
+                        cameraY = (short) (260 - (DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
                     }
                 }
 
-                layoutButtons();
+                layoutTouchButtons();
             }
 
 			if(timer > 2147483637) {
@@ -725,16 +726,16 @@ public final class GameScreen extends BaseScreen {
 				//Playing result
 
 				if(coins > 0) {
-					BaseScreen.changeScreen((short) 12);
+					BaseScreen.setScreen((short) 12);
 				} else {
-					BaseScreen.changeScreen((short)2);
+					BaseScreen.setScreen((short)2);
 	}
 
             } else if(coins == 0){
 
                 // Key 20 saves, resets progress to level 1 and restarts play. Key 19 saves and
                 // leaves to screen 2.
-                if(InputHandler.isKeyPressed((short) 20)){
+                if(InputHandler.isKeyDown((short) 20)){
 				//Select
 
                     new GameSaver();
@@ -751,16 +752,16 @@ public final class GameScreen extends BaseScreen {
 
                     //Tro ve tu dau
 					state = 0;
-					layoutButtons();
+					layoutTouchButtons();
 				}
-				else if(InputHandler.isKeyPressed((short) 19)){
+				else if(InputHandler.isKeyDown((short) 19)){
 				//Back
 
                     new GameSaver();
 
                     GameSaver.saveLevel();
 
-                    BaseScreen.changeScreen((short) 2);
+                    BaseScreen.setScreen((short) 2);
 				}
             }
 
@@ -770,8 +771,9 @@ public final class GameScreen extends BaseScreen {
         	return;
         }
 
-        if(InputHandler.isKeyPressed((short) 19)){
+        if(InputHandler.isKeyDown((short) 19)){
             //Pause game
+            paused = true;
             openScreen((short) 3);
 
             InputHandler.clearKeys();

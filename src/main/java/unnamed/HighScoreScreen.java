@@ -57,7 +57,7 @@ Core.BaseScreen
         }
     }
     
-    public final void load()
+    public final void loadResources()
     {
         System.out.println("init hight score");
         try
@@ -75,7 +75,7 @@ Core.BaseScreen
         }
         // relayout runs before the scores are read, so layoutList is repeated afterwards to size
         // scrolling from the loaded entries.
-        this.relayout();
+        this.refreshLayout();
         
         GameSaver gs = new GameSaver();
         gs.loadScore();
@@ -83,7 +83,7 @@ Core.BaseScreen
         this.layoutList();
     }
     
-    public final void release()
+    public final void releaseResources()
     {
         this.headerImage = null;
         this.backButtonImage = null;
@@ -92,11 +92,11 @@ Core.BaseScreen
         this.bottomImage = null;
         this.middleImage = null;
     }
-    public final void setupTouchButton()
+    public final void layoutTouchButtons()
     {
-        if(!DeviceScreen.touch){
+        if(!DeviceScreen.hasTouch){
             System.out.println("Dien thoai khong co touch");
-            SoftKeys.addButton(3, DeviceScreen.width - 70,DeviceScreen.height - 30, 70, 30, 1);
+            SoftKeys.registerButton(3, DeviceScreen.width - 70,DeviceScreen.height - 30, 70, 30, 1);
             return;
         }
         System.out.println("-- Dang ky TOUCH");
@@ -105,14 +105,14 @@ Core.BaseScreen
         int _h =  (DeviceScreen.height > 320)? (DeviceScreen.height - 320)/2 + 320 -30 : DeviceScreen.height - 30;
         int _w =  (DeviceScreen.width > 240)? (DeviceScreen.width - 240)/2 + 240 : DeviceScreen.width;
          int _x = _w-70;
-        SoftKeys.addButton(3,_x, _h, 70, 30, 1);
+        SoftKeys.registerButton(3,_x, _h, 70, 30, 1);
     }
 
     /**
      * Touches at or above listTop are ignored. Up to listBottom, the last release point, scrolls
      * down, and beyond it scrolls up.
      */
-    public final void updateScrollDown(int x, int y) {
+    public final void pointerPressed(int x, int y, int id) {
         
         if(y> listTop){
             if(y>listBottom){
@@ -126,7 +126,7 @@ Core.BaseScreen
     /**
      * Same rule as updateScrollDown.
      */
-    public final void updateScrollDirection(int x, int y) {
+    public final void onPointerDragged(int x, int y, int id) {
 
         if(y> listTop){
             if(y>listBottom){
@@ -145,20 +145,20 @@ Core.BaseScreen
         }
     }
 
-    public final void handlePointerPressed(int id, int x, int y) {
+    public final void onSoftKey(int id, int x, int y) {
         if(id==3)
-            this.handleKey(17);
+            this.handleAction(17);
     }
 
     
-    public final void handleKey(int keyCode)
+    public final void handleAction(int keyCode)
     {
         switch (keyCode)
         {
             case 17:
             case 20:
             {
-                BaseScreen.changeScreen((short)2);
+                BaseScreen.setScreen((short)2);
                 break;
             }
             case 12:// Up
@@ -227,7 +227,7 @@ Core.BaseScreen
     /**
      * Does nothing unless layoutList found the list taller than the panel.
      */
-    public final void scrollStep()
+    public final void update()
     {
         if (!this.scrollable)
         {
@@ -252,7 +252,7 @@ Core.BaseScreen
         }
     }
     
-    public final void relayout()
+    public final void refreshLayout()
     {
         this.layoutList();
     }

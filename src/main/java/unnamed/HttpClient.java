@@ -33,11 +33,19 @@ final class HttpClient {
     }
 
     /**
-     * The URL is the fixed base followed by key. The body is delivered as text.
+     * The game's server: the JAD attribute Highscore-URL, or the fixed address without it.
+     */
+    static String baseUrl() {
+        String url = Core.GMain.instance.getAppProperty("Highscore-URL");
+        return url != null ? url : "http://203.0.113.10/highscore";
+    }
+
+    /**
+     * The URL is the server's base followed by key. The body is delivered as text.
      */
     public final void requestHighscore(int code, short id, String key) {
         this.responseType = 0;
-        if (this.enqueue(code, id, new StringBuffer("http://203.0.113.10/highscore").append(key).toString())) {
+        if (this.enqueue(code, id, new StringBuffer(baseUrl()).append(key).toString())) {
             this.startThread();
         }
     }
@@ -164,8 +172,8 @@ final class HttpClient {
         if (client.responseType != 1) {
             client.screen.messageBox.showTemporary(text);
         }
-        if (Core.device.game.currentScreen.state == 9) {
-            GameScreen2 localscreen = (GameScreen2) Core.device.game.currentScreen;
+        if (Core.DeviceScreen.canvas.currentScreen.state == 9) {
+            GameScreen2 localscreen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
             if (client.responseType == 0) {
                 localscreen.onTextResponse(client.ids[0], (String) null);
             }

@@ -30,11 +30,11 @@ final class HttpFetchThread extends Thread {
             if (HttpClient.getKeys(client)[0].length() <= 0) {
                 break;
             }
-            if (Core.device.game.currentScreen.state != 9) {
+            if (Core.DeviceScreen.canvas.currentScreen.state != 9) {
                 break;
             }
             // This cast relies on the state 9 check just above.
-            GameScreen2 localscreen = (GameScreen2) Core.device.game.currentScreen;
+            GameScreen2 localscreen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
             byte[] databytes = null;
             // While busy, enqueue puts new requests into slot 1 instead of starting another
             // thread.

@@ -5,6 +5,7 @@ import Core.DeviceScreen;
 import Core.GMain;
 import Core.NameField;
 import Core.RecordStream;
+import Core.SceneManager;
 import Core.SoftKeys;
 import Core.VirtualKeyboard;
 
@@ -72,10 +73,10 @@ public final class InGameMenu extends BaseScreen {
         this.selectedIndex = 0;
         this.gameSaved = false;
         this.nameEditing = false;
-        this.soundManager.pauseAll();
+        SceneManager.instance.pauseAll();
         gameStarted = true;
         // This must come after nameField and keyboard are created, because it positions them.
-        this.layoutMenu();
+        this.refreshLayout();
     }
 
     @Override
@@ -102,27 +103,27 @@ public final class InGameMenu extends BaseScreen {
                 System.out.println("Dien thoai khong co touch");
                 // Without touch the three buttons sit in the bottom 30 pixels, at the left, the
                 // centre and the right.
-                SoftKeys.register(3, 0, DeviceScreen.height - 30, 70, 30, 0);
-                SoftKeys.register(5, DeviceScreen.width / 2 - this.saveButtonImage.getWidth() / 2, DeviceScreen.height - 30, 70, 30, 0);
-                SoftKeys.register(0, DeviceScreen.width - 70, DeviceScreen.height - 30, 70, 30, 1);
+                SoftKeys.registerButton(3, 0, DeviceScreen.height - 30, 70, 30, 0);
+                SoftKeys.registerButton(5, DeviceScreen.width / 2 - this.saveButtonImage.getWidth() / 2, DeviceScreen.height - 30, 70, 30, 0);
+                SoftKeys.registerButton(0, DeviceScreen.width - 70, DeviceScreen.height - 30, 70, 30, 1);
             } else {
                 System.out.println("-- Dang ky TOUCH");
-                SoftKeys.clear();
+                SoftKeys.clearButtons();
                 // On touch screens the buttons stay inside a centred 240x320 area. For 360x480,
                 // posX is 60, posY is 320+80-30 = 370, and the right button sits at 300-70 = 230.
                 posX = DeviceScreen.width > 240 ? (DeviceScreen.width - 240) / 2 : 0;
                 posY = DeviceScreen.height > 320 ? 320 + (DeviceScreen.height - 320) / 2 - 30 : DeviceScreen.height - 25;
                 System.out.println("iPosX:" + posX + " iPosY:" + posY);
-                SoftKeys.register(3, posX, posY, 70, 30, 0);
+                SoftKeys.registerButton(3, posX, posY, 70, 30, 0);
                 int rightEdge = DeviceScreen.width > 240 ? 240 + (DeviceScreen.width - 240) / 2 : DeviceScreen.width;
-                SoftKeys.register(5, DeviceScreen.width / 2 - this.saveButtonImage.getWidth() / 2, posY, 70, 30, 0);
-                SoftKeys.register(0, rightEdge - 70, posY, 70, 30, 1);
+                SoftKeys.registerButton(5, DeviceScreen.width / 2 - this.saveButtonImage.getWidth() / 2, posY, 70, 30, 0);
+                SoftKeys.registerButton(0, rightEdge - 70, posY, 70, 30, 1);
             }
         }
     }
 
     @Override
-    public final void paintMenu(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, DeviceScreen.width, DeviceScreen.height);
         // Anchor 17 is HCENTER|TOP and 3 is HCENTER|VCENTER. Below a height of 304 the background
@@ -137,7 +138,7 @@ public final class InGameMenu extends BaseScreen {
                 // Sound icons 2/3 are used while sound is enabled and 0/1 while it is disabled,
                 // with the odd index used when selected. The label is shifted left by half the
                 // icon width, and the icon sits 2 pixels past the label's right edge.
-                if (this.soundManager.isEnabled()) {
+                if (SceneManager.instance.isEnabled()) {
                     g.drawImage(this.menuImages[i << 1], DeviceScreen.width / 2 - this.soundImages[3].getWidth() / 2, menuTop + i * itemHeight + (itemHeight >> 1), 3);
                     g.drawImage(this.soundImages[2], DeviceScreen.width / 2 + this.menuImages[(i << 1) + (this.selectedIndex == i ? 1 : 0)].getWidth() / 2 + 2, menuTop + i * itemHeight + (itemHeight >> 1), 3);
                     if (this.selectedIndex == i) {
@@ -169,9 +170,9 @@ public final class InGameMenu extends BaseScreen {
             if (DeviceScreen.hasTouch) {
                 this.keyboard.paint(g);
             }
-            SoftKeys.paint(g, 3, this.backButtonImage);
-            SoftKeys.paint(g, 5, this.saveButtonImage);
-            SoftKeys.paint(g, 0, this.cancelButtonImage);
+            SoftKeys.drawButton(g, 3, this.backButtonImage);
+            SoftKeys.drawButton(g, 5, this.saveButtonImage);
+            SoftKeys.drawButton(g, 0, this.cancelButtonImage);
         }
     }
 
@@ -181,17 +182,17 @@ public final class InGameMenu extends BaseScreen {
         // draws them with the cancel, save and back images respectively.
         if (this.nameEditing) {
             if (action == 0) {
-                this.performAction(16);
+                this.handleAction(16);
             } else if (action == 5) {
-                this.performAction(18);
+                this.handleAction(18);
             } else if (action == 3) {
-                this.performAction(19);
+                this.handleAction(19);
             }
         }
     }
 
     @Override
-    public final void onMenuTouch(int action, int x, int y) {
+    public final void pointerPressed(int x, int y, int id) {
         // While a name is being typed on a touch device, taps go only to the keyboard and the menu
         // rows ignore them.
         if (DeviceScreen.hasTouch && this.nameEditing) {
@@ -201,7 +202,7 @@ public final class InGameMenu extends BaseScreen {
             // A tap on the bottom edge gives row == itemCount, which the next check rejects.
             // Tapping the selected row activates it; tapping another row only selects it.
             if ((row = (y - this.menuTop) / this.itemHeight) == this.selectedIndex) {
-                this.performAction(18);
+                this.handleAction(18);
             } else if (row < this.itemCount) {
                 this.selectedIndex = (byte)row;
             }
@@ -209,7 +210,7 @@ public final class InGameMenu extends BaseScreen {
     }
 
     @Override
-    public final void onTextTouch(int x, int y) {
+    public final void handlePointerReleased(int id, int x, int y) {
         if (DeviceScreen.hasTouch && this.nameEditing) {
             // The keyboard key is released before the field receives the pointer position.
             this.keyboard.release();
@@ -218,7 +219,7 @@ public final class InGameMenu extends BaseScreen {
     }
 
     @Override
-    public final void performAction(int code) {
+    public final void handleAction(int code) {
         if (this.nameEditing) {
             switch (code) {
                 case 18:
@@ -282,11 +283,11 @@ public final class InGameMenu extends BaseScreen {
                         // reading this record must match that order. If open fails, the list is
                         // not written but the game state below is still saved.
                         if ((savePosition = DeviceScreen.canvas.recordStream).open(true)) {
-                            savePosition.writeHeader(1103, (byte)4);
+                            savePosition.seek(1103, (byte)4);
                             for (i = 0; i < MainMenu.savedSlots.size(); ++i) {
                                 savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).level);
                                 savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).stars);
-                                savePosition.writeString(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).playerName);
+                                savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).playerName);
                             }
                             System.out.println("Save game  position: " + GameSaver.savePos);
                             savePosition.close();
@@ -338,13 +339,13 @@ public final class InGameMenu extends BaseScreen {
                                     DeviceScreen.canvas.setScreen(screen.previousScreen, false);
                                 }
                                 ((GameScreen) menu.previousScreen).paused = false;
-                                menu.soundManager.resumeAll();
+                                SceneManager.instance.resumeAll();
                                 break;
                             case 1:
                                 // Toggles sound and then plays a sound, so the new state is heard
                                 // immediately when sound is on.
-                                menu.soundManager.toggle(false);
-                                menu.soundManager.play(5);
+                                SceneManager.instance.toggle(false);
+                                SceneManager.instance.play(5);
                                 break;
                             case 2:
                                 gameStarted = true;
@@ -352,7 +353,7 @@ public final class InGameMenu extends BaseScreen {
                                 // All progress is saved before leaving, both here and before
                                 // exiting the app in case 4.
                                 GameSaver.saveAll();
-                                BaseScreen.switchScreen((short)2);
+                                BaseScreen.setScreen((short)2);
                                 break;
                             case 3:
                                 // Only one save prompt is allowed per menu visit. gameSaved is
@@ -377,7 +378,7 @@ public final class InGameMenu extends BaseScreen {
     }
 
     @Override
-    public final void layoutMenu() {
+    public final void refreshLayout() {
         this.menuTop = (short)((DeviceScreen.height - this.itemCount * this.itemHeight) / 2);
         System.out.println("iTopPaint=" + this.menuTop);
         this.visibleItems = this.itemCount;
@@ -408,7 +409,7 @@ public final class InGameMenu extends BaseScreen {
         }
         // The field's right edge sits 10 pixels inside the screen area. It moves up to y+30 on
         // short touch screens so the keyboard fits below it.
-        this.nameField.setBounds(this.screenX + this.screenWidth - 160, this.screenY + (DeviceScreen.hasTouch && DeviceScreen.height < 300 ? 30 : 90), 150, 25, 11154176);
+        this.nameField.setBounds(this.originX + this.width - 160, this.originY + (DeviceScreen.hasTouch && DeviceScreen.height < 300 ? 30 : 90), 150, 25, 11154176);
         this.nameField.reset();
         this.nameField.focused = true;
         // Short screens (height below 360) get a keyboard top of 185 instead of 252.
@@ -416,7 +417,7 @@ public final class InGameMenu extends BaseScreen {
     }
 
     @Override
-    public final void updateScroll() {
+    public final void update() {
         if (!this.nameEditing) {
             // Aims to put the selected row at mid-screen. It only takes effect when the menu is
             // taller than the visible area (scrollLimit > 0).

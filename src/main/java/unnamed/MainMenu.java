@@ -1,10 +1,11 @@
 package unnamed;
 
 import Core.BaseScreen;
-import Core.Device;
+import Core.DeviceScreen;
 import Core.GMain;
-import Core.Input;
+import Core.InputHandler;
 import Core.RecordStream;
+import Core.SceneManager;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -54,7 +55,7 @@ public final class MainMenu extends BaseScreen {
     public static Vector savedSlots;
     public static boolean fullMenu;
 
-    public final void loadMenu() {
+    public final void loadResources() {
         // Created once and kept across menu reloads, because SavedGameMenu reads it.
         if (savedSlots == null) {
             savedSlots = new Vector(3);
@@ -66,10 +67,10 @@ public final class MainMenu extends BaseScreen {
             System.out.println("MainMenu Init");
             this.backgroundImage = Image.createImage("/mainmenu.png");
             new GameSaver();
-            RecordStream stream = Device.storage.recordStream;
+            RecordStream stream = DeviceScreen.canvas.recordStream;
             boolean flag;
             if (stream.open(false)) {
-                stream.write(126, (byte) 4);
+                stream.seek(126, (byte) 4);
                 byte b;
                 // A continuable game exists only when the byte read here is not -1, 4 or 3.
                 flag = (b = stream.readByte()) != -1 && b != 4 && b != 3;
@@ -101,7 +102,7 @@ public final class MainMenu extends BaseScreen {
             System.out.println("numberOfItem:" + this.itemCount);
             // Layout needs only itemCount and the screen height, so it can run before the item
             // images load.
-            this.layoutMenu();
+            this.refreshLayout();
             if (fullMenu) {
                 this.itemImages = new Image[this.fullItemNames.length];
 
@@ -120,7 +121,7 @@ public final class MainMenu extends BaseScreen {
                 }
             }
 
-            this.sound.apply(0, -1);
+            SceneManager.instance.apply(0, -1);
         } catch (IOException ignored) {
         }
 
@@ -133,9 +134,9 @@ public final class MainMenu extends BaseScreen {
      */
     private static boolean loadSavedGames() {
         new GameSaver();
-        RecordStream stream = Device.storage.recordStream;
+        RecordStream stream = DeviceScreen.canvas.recordStream;
         if (stream.open(false)) {
-            stream.write(1103, (byte) 4);
+            stream.seek(1103, (byte) 4);
             // The vector is cleared only when the stream opens. Otherwise the check below uses
             // what it already held.
             savedSlots.removeAllElements();
@@ -175,7 +176,7 @@ public final class MainMenu extends BaseScreen {
         return false;
     }
 
-    public final void releaseImages() {
+    public final void releaseResources() {
         this.backgroundImage = null;
 
         for (int i = 0; i < 12; ++i) {
@@ -185,15 +186,15 @@ public final class MainMenu extends BaseScreen {
         this.itemImages = null;
     }
 
-    public final void layoutMenu() {
+    public final void refreshLayout() {
         // Example with height 320 and 10 rows of 30: topY is 10, so it is clamped to 70.
         // visibleCount becomes (320-70)/30 = 8, and scrollLimit is (10-8)*30 = 60.
-        this.topY = (Device.height - this.itemCount * this.itemSpacing) / 2;
+        this.topY = (DeviceScreen.height - this.itemCount * this.itemSpacing) / 2;
         System.out.println("iTopPaint=" + this.topY);
         this.visibleCount = this.itemCount;
         if (this.topY < 70) {
             this.topY = 70;
-            this.visibleCount = (Device.height - this.topY) / this.itemSpacing;
+            this.visibleCount = (DeviceScreen.height - this.topY) / this.itemSpacing;
         }
 
         System.out.println("iCountMenuShow:" + this.visibleCount + " numberOfItem:" + this.itemCount);
@@ -206,8 +207,8 @@ public final class MainMenu extends BaseScreen {
         this.scrollOffset = this.scrollTarget = 0;
         // menuX slides up to width/2 in updateScroll. This keeps it at the centre if the width
         // shrinks.
-        if (this.menuX > Device.width / 2) {
-            this.menuX = Device.width / 2;
+        if (this.menuX > DeviceScreen.width / 2) {
+            this.menuX = DeviceScreen.width / 2;
         }
 
     }
@@ -215,7 +216,7 @@ public final class MainMenu extends BaseScreen {
     public final void pointerPressed(int x, int y, int states) {
         // scrollOffset is added so taps land on the scrolled row. With topY 70, offset 30 and y
         // 100, (100-70+30)/30 gives row 2.
-        if (x >= menuLeft + 24 && x <= menuLeft + 150 && y >= this.topY && y <= this.topY + this.visibleCount * this.itemSpacing) {
+        if (x >= originX + 24 && x <= originX + 150 && y >= this.topY && y <= this.topY + this.visibleCount * this.itemSpacing) {
             int itemIndex;
             if ((itemIndex = (y - this.topY + this.scrollOffset) / this.itemSpacing) == selectedItem) {
                 this.handleAction(18);
@@ -229,18 +230,18 @@ public final class MainMenu extends BaseScreen {
 
     }
 
-    public final void paintMenu(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Device.width, Device.height);
-        if (Device.height < 304) {
-            g.drawImage(this.backgroundImage, Device.width >> 1, 0, 17);
+        g.fillRect(0, 0, DeviceScreen.width, DeviceScreen.height);
+        if (DeviceScreen.height < 304) {
+            g.drawImage(this.backgroundImage, DeviceScreen.width >> 1, 0, 17);
         } else {
-            g.drawImage(this.backgroundImage, Device.width >> 1, Device.height >> 1, 3);
+            g.drawImage(this.backgroundImage, DeviceScreen.width >> 1, DeviceScreen.height >> 1, 3);
         }
 
         // The clip keeps scrolled rows from drawing outside the visible band. It stays set after
         // this method.
-        g.setClip(Device.width / 2 - this.backgroundImage.getWidth() / 2, this.topY, this.backgroundImage.getWidth(), this.visibleCount * this.itemSpacing);
+        g.setClip(DeviceScreen.width / 2 - this.backgroundImage.getWidth() / 2, this.topY, this.backgroundImage.getWidth(), this.visibleCount * this.itemSpacing);
         // The first row's centre is half a spacing below topY, moved up by the scroll offset.
         int itemY = this.topY + (this.itemSpacing >> 1) + -1 * this.scrollOffset;
         int count = 0;
@@ -281,9 +282,9 @@ public final class MainMenu extends BaseScreen {
                 }
             } else if (i == 0) {
                 if (this.hasNoContinue == 0) {
-                    g.drawImage(this.itemImages[i << 1], Device.width - this.menuX, itemY, 3);
+                    g.drawImage(this.itemImages[i << 1], DeviceScreen.width - this.menuX, itemY, 3);
                     if (selectedItem == count) {
-                        g.drawImage(this.itemImages[(i << 1) + 1], Device.width - this.menuX, itemY, 3);
+                        g.drawImage(this.itemImages[(i << 1) + 1], DeviceScreen.width - this.menuX, itemY, 3);
                     }
 
                     itemY += this.itemSpacing;
@@ -291,18 +292,18 @@ public final class MainMenu extends BaseScreen {
                 }
             } else if (i == 2) {
                 if (this.hasNoLoad == 0) {
-                    g.drawImage(this.itemImages[i << 1], Device.width - this.menuX, itemY, 3);
+                    g.drawImage(this.itemImages[i << 1], DeviceScreen.width - this.menuX, itemY, 3);
                     if (selectedItem == count) {
-                        g.drawImage(this.itemImages[(i << 1) + 1], Device.width - this.menuX, itemY, 3);
+                        g.drawImage(this.itemImages[(i << 1) + 1], DeviceScreen.width - this.menuX, itemY, 3);
                     }
 
                     itemY += this.itemSpacing;
                     ++count;
                 }
             } else {
-                g.drawImage(this.itemImages[i << 1], Device.width - this.menuX, itemY, 3);
+                g.drawImage(this.itemImages[i << 1], DeviceScreen.width - this.menuX, itemY, 3);
                 if (selectedItem == count) {
-                    g.drawImage(this.itemImages[(i << 1) + 1], Device.width - this.menuX, itemY, 3);
+                    g.drawImage(this.itemImages[(i << 1) + 1], DeviceScreen.width - this.menuX, itemY, 3);
                 }
 
                 itemY += this.itemSpacing;
@@ -316,12 +317,12 @@ public final class MainMenu extends BaseScreen {
      * First slides the rows in 10 px per call until menuX reaches width/2. Only then does it ease
      * the scroll.
      */
-    public final void updateScroll() {
-        if (this.menuX < Device.width / 2) {
+    public final void update() {
+        if (this.menuX < DeviceScreen.width / 2) {
             this.menuX += 10;
         } else {
             // Target scroll puts the selected row's top at the screen centre.
-            this.scrollTarget = this.topY + this.itemSpacing * selectedItem - Device.height / 2;
+            this.scrollTarget = this.topY + this.itemSpacing * selectedItem - DeviceScreen.height / 2;
             if (this.scrollLimit > 0 && this.scrollOffset != this.scrollTarget) {
                 // Fixed point with 4 fraction bits, so each step moves about a quarter of the gap.
                 // Target 60 from 0: velocity 240 moves 15 and leaves 0. The next step, 45*4 = 180,
@@ -387,7 +388,7 @@ public final class MainMenu extends BaseScreen {
                         } else if (selectedItem == 3 + (1 - this.hasNoContinue) + (1 - this.hasNoLoad)) {
                             // Only the full menu has this extra row, so help and exit are one
                             // index higher here than in the reduced branch.
-                            this.sound.reset();
+                            SceneManager.instance.reset();
                             System.out.println(" IGP  ");
                             setScreen((short) 9);
                         } else if (selectedItem == 4 + (1 - this.hasNoContinue) + (1 - this.hasNoLoad)) {
@@ -424,7 +425,7 @@ public final class MainMenu extends BaseScreen {
                     }
 
                     // Runs after every fire, even when no row matched.
-                    Input.reset();
+                    InputHandler.clearKeys();
                 }
         }
 

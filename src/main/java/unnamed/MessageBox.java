@@ -38,10 +38,10 @@ final class MessageBox {
 		if(this.state == 0 || this.lines == null) {
 			return;
 		}
-		g.setClip(this.screen.clipX, this.screen.clipY, this.screen.width, this.screen.height);
+		g.setClip(this.screen.originX, this.screen.originY, this.screen.width, this.screen.height);
 		GameScreen2.drawBox(this.screen, g, this.screen.messageBox.x, this.screen.messageBox.y, this.screen.messageBox.width, this.screen.messageBox.height, GameScreen2.getBoxStyle(this.screen), 18, 16, 11, 9, 20, 70, 16, 20, true);
 		for(int i = 0; i < this.lines.length; ++i) {
-			GameScreen2.drawText(this.screen, g, this.lines[i], Core.device.width >> 1, this.screen.messageBox.y + 13 + i * 18, 2, 13056);
+			Core.BaseScreen.drawText(g, this.lines[i], Core.DeviceScreen.width >> 1, this.screen.messageBox.y + 13 + i * 18, 2, 13056);
 		}
 	}
 	
@@ -52,9 +52,9 @@ final class MessageBox {
 		// Example: width 240 gives a 190 px box with text wrapped at 180. Three lines give height
 		// 74. The box is centred, with its bottom 70 px above the device bottom less clipY.
 		this.width = this.screen.width - 50;
-		this.lines = Core.device.game.font.wrapText(this.text, this.width - 10);
+		this.lines = Core.DeviceScreen.theme.textFont.wrapText(this.text, this.width - 10);
 		this.height = this.lines.length * 18 + 20;
-		this.x = Core.device.width - this.width >> 1;
-		this.y = Core.device.height - this.screen.clipY - this.height - 70;
+		this.x = Core.DeviceScreen.width - this.width >> 1;
+		this.y = Core.DeviceScreen.height - this.screen.originY - this.height - 70;
 	}
 }

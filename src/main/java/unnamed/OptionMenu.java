@@ -1,7 +1,8 @@
 package unnamed;
 
 import Core.BaseScreen;
-import Core.Device;
+import Core.DeviceScreen;
+import Core.SceneManager;
 import Core.SoftKeys;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public final class OptionMenu extends BaseScreen {
      */
     private static int languageIndex = 0;
 
-    public final void loadMenu() {
+    public final void loadResources() {
         try {
             System.out.println("InGameMenu Init");
             this.backgroundImage = Image.createImage("/mainmenu.png");
@@ -58,12 +59,12 @@ public final class OptionMenu extends BaseScreen {
             }
 
             this.selectedOption = 0;
-            this.layoutMenu();
+            this.refreshLayout();
         } catch (IOException e) {
         }
     }
 
-    public final void releaseImages() {
+    public final void releaseResources() {
         this.backgroundImage = null;
 
         int i;
@@ -88,7 +89,7 @@ public final class OptionMenu extends BaseScreen {
     public final void pointerPressed(int x, int y, int states) {
         // Same centred horizontal bounds as the background: (width - bgWidth)/2 to (width +
         // bgWidth)/2.
-        if (x >= Device.width - this.backgroundImage.getWidth() >> 1 && x <= Device.width + this.backgroundImage.getWidth() >> 1 && y >= this.topY && y <= this.topY + this.optionCount * this.itemHeight) {
+        if (x >= DeviceScreen.width - this.backgroundImage.getWidth() >> 1 && x <= DeviceScreen.width + this.backgroundImage.getWidth() >> 1 && y >= this.topY && y <= this.topY + this.optionCount * this.itemHeight) {
             int inew;
             if ((inew = (y - this.topY) / this.itemHeight) == this.selectedOption) {
                 this.handleAction(18);
@@ -102,59 +103,59 @@ public final class OptionMenu extends BaseScreen {
 
     }
 
-    public final void layoutMenu() {
+    public final void refreshLayout() {
         // Centres the rows inside a centred background. Height 320, background 240 and 2 rows of
         // 30 give 40 + 90 = 130.
-        this.topY = (Device.height - this.backgroundImage.getHeight()) / 2 + (this.backgroundImage.getHeight() - this.optionCount * this.itemHeight) / 2;
+        this.topY = (DeviceScreen.height - this.backgroundImage.getHeight()) / 2 + (this.backgroundImage.getHeight() - this.optionCount * this.itemHeight) / 2;
     }
 
-    public final void paintMenu(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Device.width, Device.height);
+        g.fillRect(0, 0, DeviceScreen.width, DeviceScreen.height);
         // The background is always centred here, unlike the main and saved-game menus.
-        g.drawImage(this.backgroundImage, Device.width >> 1, Device.height >> 1, 3);
+        g.drawImage(this.backgroundImage, DeviceScreen.width >> 1, DeviceScreen.height >> 1, 3);
 
         for (int i = 0; i < this.optionCount; ++i) {
             if (i == 0) {
-                if (this.sound.isEnabled()) {
+                if (SceneManager.instance.isEnabled()) {
                     // The label sits left of centre by half the focused state icon's width. The
                     // state icon sits right of centre by half the label's width plus 2.
-                    g.drawImage(this.optionIcons[i << 1], Device.width / 2 - this.soundIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.optionIcons[i << 1], DeviceScreen.width / 2 - this.soundIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     // When the row is selected, the focused label's width sets the icon position,
                     // so both images line up with the focused pair drawn over them.
-                    g.drawImage(this.soundIcons[2], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.soundIcons[2], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     if (this.selectedOption == i) {
-                        g.drawImage(this.optionIcons[(i << 1) + 1], Device.width / 2 - this.soundIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                        g.drawImage(this.soundIcons[3], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.optionIcons[(i << 1) + 1], DeviceScreen.width / 2 - this.soundIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.soundIcons[3], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     }
                 } else {
-                    g.drawImage(this.optionIcons[i << 1], Device.width / 2 - this.soundIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                    g.drawImage(this.soundIcons[0], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.optionIcons[i << 1], DeviceScreen.width / 2 - this.soundIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.soundIcons[0], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     if (this.selectedOption == i) {
-                        g.drawImage(this.optionIcons[(i << 1) + 1], Device.width / 2 - this.soundIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                        g.drawImage(this.soundIcons[1], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.optionIcons[(i << 1) + 1], DeviceScreen.width / 2 - this.soundIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.soundIcons[1], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     }
                 }
             } else if (i == 1) {
                 if (languageIndex == 1) {
-                    g.drawImage(this.optionIcons[i << 1], Device.width / 2 - this.languageIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                    g.drawImage(this.languageIcons[2], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.optionIcons[i << 1], DeviceScreen.width / 2 - this.languageIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.languageIcons[2], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     if (this.selectedOption == i) {
-                        g.drawImage(this.optionIcons[(i << 1) + 1], Device.width / 2 - this.languageIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                        g.drawImage(this.languageIcons[3], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.optionIcons[(i << 1) + 1], DeviceScreen.width / 2 - this.languageIcons[3].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.languageIcons[3], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     }
                 } else {
-                    g.drawImage(this.optionIcons[i << 1], Device.width / 2 - this.languageIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                    g.drawImage(this.languageIcons[0], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.optionIcons[i << 1], DeviceScreen.width / 2 - this.languageIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.languageIcons[0], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     if (this.selectedOption == i) {
-                        g.drawImage(this.optionIcons[(i << 1) + 1], Device.width / 2 - this.languageIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
-                        g.drawImage(this.languageIcons[1], Device.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.optionIcons[(i << 1) + 1], DeviceScreen.width / 2 - this.languageIcons[1].getWidth() / 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                        g.drawImage(this.languageIcons[1], DeviceScreen.width / 2 + this.optionIcons[(i << 1) + (this.selectedOption == i ? 1 : 0)].getWidth() / 2 + 2, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                     }
                 }
             } else {
-                g.drawImage(this.optionIcons[i << 1], Device.width >> 1, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                g.drawImage(this.optionIcons[i << 1], DeviceScreen.width >> 1, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                 if (this.selectedOption == i) {
-                    g.drawImage(this.optionIcons[(i << 1) + 1], Device.width >> 1, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                    g.drawImage(this.optionIcons[(i << 1) + 1], DeviceScreen.width >> 1, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
                 }
             }
         }
@@ -166,25 +167,25 @@ public final class OptionMenu extends BaseScreen {
      * Same back-button placement as the saved-game menu: a 240x320 area centred on screens larger
      * than that.
      */
-    public final void updateTouchArea() {
+    public final void layoutTouchButtons() {
         int backX;
-        if (!Device.touch) {
+        if (!DeviceScreen.hasTouch) {
             System.out.println("Dien thoai khong co touch");
-            SoftKeys.setArea(3, Device.width - 70, Device.height - 30, 70, 30, 1);
+            SoftKeys.registerButton(3, DeviceScreen.width - 70, DeviceScreen.height - 30, 70, 30, 1);
         } else {
             System.out.println("-- Dang ky TOUCH");
-            SoftKeys.clear();
+            SoftKeys.clearButtons();
             // backX holds the Y position at first. Height 400 gives 330 and height 300 gives 270.
-            backX = Device.height > 320 ? (Device.height - 320) / 2 + 320 - 30 : Device.height - 30;
+            backX = DeviceScreen.height > 320 ? (DeviceScreen.height - 320) / 2 + 320 - 30 : DeviceScreen.height - 30;
             int backW = 70;
             int backH = 30;
             int backY = backX;
-            backX = Device.width > 240 ? (Device.width - 240) / 2 + 240 : Device.width;
-            SoftKeys.setArea(3, backX - backW, backY, backW, backH, 1);
+            backX = DeviceScreen.width > 240 ? (DeviceScreen.width - 240) / 2 + 240 : DeviceScreen.width;
+            SoftKeys.registerButton(3, backX - backW, backY, backW, backH, 1);
         }
     }
 
-    public final void onFireKey(int code, int softKeyId, int key) {
+    public final void onSoftKey(int code, int x, int y) {
         if (code == 3) {
             this.handleAction(20);
         }
@@ -197,8 +198,8 @@ public final class OptionMenu extends BaseScreen {
                 if (this.selectedOption >= 0) {
                     switch (this.selectedOption) {
                         case 0:
-                            this.sound.setEnabled(true);
-                            this.sound.apply(0, -1);
+                            SceneManager.instance.setEnabled(true);
+                            SceneManager.instance.apply(0, -1);
                             break;
                         case 1:
                             // Toggles languageIndex between 0 and 1.

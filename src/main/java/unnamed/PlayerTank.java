@@ -98,37 +98,37 @@ public final class PlayerTank extends Tank {
         short cx = curX; // alias 
 
         // Kiem tra cham vat pham (bonus)
-        if (GameScreen.getInstance().bonus.timeLeft > 0
+        if (GameScreen.getInstance().bonus.value > 0
                 && GameUtil.overlapSquare(
                         cx - 10, curY - 10, 20, 20,
                         GameScreen.getInstance().bonus.x - 10,
                         GameScreen.getInstance().bonus.y - 10, 20, 20)) {
             // Am thanh an vat pham
-            if (Core.sceneManager.soundPlayer.isEnabled() && GameScreen.getInstance().bonus.kind != 4)
-                Core.sceneManager.soundPlayer.play(3);
+            if (Core.SceneManager.instance.isEnabled() && GameScreen.getInstance().bonus.type != 4)
+                Core.SceneManager.instance.play(3);
 
             // Ap dung hieu ung tuong ung
 
-            if (GameScreen.getInstance().bonus.kind == 0) {
+            if (GameScreen.getInstance().bonus.type == 0) {
                 System.out.println("AN DUOC ITEMS =======ITEMS_SHOVEL==");
                 GameScreen.getInstance().setFrozen(true);
-            } else if (GameScreen.getInstance().bonus.kind == 1) {
+            } else if (GameScreen.getInstance().bonus.type == 1) {
                 // Mu -> bat khien
                 System.out.println("AN DUOC ITEMS =======ITEMS_HAT==");
                 player.shielded    = true;
                 // The shield restarts from 0, so it lasts 301 ticks before dropping.
                 player.shieldTimer = 0;
-            } else if (GameScreen.getInstance().bonus.kind == 2) {
+            } else if (GameScreen.getInstance().bonus.type == 2) {
                 // Tank hoi sinh -> +1 mang
                 System.out.println("AN DUOC ITEMS =======ITEMS_TANK==");
                 GameScreen.lives++;
-            } else if (GameScreen.getInstance().bonus.kind == 3) {
+            } else if (GameScreen.getInstance().bonus.type == 3) {
                 // Ngoi sao
 
                 System.out.println("AN DUOC ITEMS =======ITEMS_STAR==");
                 if (GameScreen.getInstance().player.type < 2)
                     GameScreen.getInstance().player.type++;
-            } else if (GameScreen.getInstance().bonus.kind == 4) {
+            } else if (GameScreen.getInstance().bonus.type == 4) {
                 // Luu dan -> pha huy tat ca tank dich
                 System.out.println("AN DUOC ITEMS =======ITEMS_GRENADE= luu dan=");
                 for (int idx2 = 0; idx2 < GameScreen.getInstance().enemies.size(); idx2++) {
@@ -140,9 +140,9 @@ public final class PlayerTank extends Tank {
                 }
                 // The grenade plays its own sound instead of the generic pickup sound skipped
                 // above.
-                if (Core.sceneManager.soundPlayer.isEnabled())
-                    Core.sceneManager.soundPlayer.play(2);
-            } else if (GameScreen.getInstance().bonus.kind == 5) {
+                if (Core.SceneManager.instance.isEnabled())
+                    Core.SceneManager.instance.play(2);
+            } else if (GameScreen.getInstance().bonus.type == 5) {
                 // Dong ho -> tam dung tank dich
                 System.out.println("AN DUOC ITEMS =======ITEMS_CLOCK==");
                 for (int idx2 = 0; idx2 < GameScreen.getInstance().enemies.size(); idx2++) {
@@ -158,7 +158,7 @@ public final class PlayerTank extends Tank {
             }
 
             // An vat pham khoi man hinh
-            GameScreen.getInstance().bonus.timeLeft = 0;
+            GameScreen.getInstance().bonus.value = 0;
             System.out.println("&&&&&&xuat hien item lai&&&&&&&&&&");
             // With itemState 2, the next respawned enemy carries a bonus.
             GameScreen.itemState = 2; // tao vat pham moi
@@ -223,7 +223,7 @@ public final class PlayerTank extends Tank {
         // Luu y: trong cac bieu thuc "height >> 1 - ...", phep tru duoc tinh truoc phep dich bit
 
         //thao tac ban phim
-        if (Core.inputHandler.isKeyDown((short) 15)) {
+        if (Core.InputHandler.isKeyDown((short) 15)) {
         	// Keys are tested in the order right, left, up, down, so only one direction is handled
         	// per tick. The facing changes even when the move is blocked.
         	this.health = 15;
@@ -236,18 +236,18 @@ public final class PlayerTank extends Tank {
                 // The camera scrolls right only when the 260-pixel map is wider than the screen,
                 // the camera is below its limit of 260 minus the width, and the tank is past the
                 // screen centre. Example: with a width of 176, cameraX stops at 84.
-                if (260 > Core.deviceScreen.width
-                        && 260 - Core.deviceScreen.width > GameScreen.getInstance().cameraX
-                        && this.x - GameUtil.typeSpeed[this.type] > (Core.deviceScreen.width >> 1)) {
+                if (260 > Core.DeviceScreen.width
+                        && 260 - Core.DeviceScreen.width > GameScreen.getInstance().cameraX
+                        && this.x - GameUtil.typeSpeed[this.type] > (Core.DeviceScreen.width >> 1)) {
                     GameScreen.getInstance().cameraX += GameUtil.typeSpeed[this.type];
                 }
             } else if (this.isFreeAndPickUpItems(this.x + 1, this.y)
                     && this.isPathClear(this.health, this.x + 1, this.y)) {
             	// When the full step is blocked, the tank falls back to a one-pixel step.
             	this.x++;
-                if (260 > Core.deviceScreen.width
-                        && 260 - Core.deviceScreen.width > GameScreen.getInstance().cameraX
-                        && this.x - 1 > (Core.deviceScreen.width >> 1)) {
+                if (260 > Core.DeviceScreen.width
+                        && 260 - Core.DeviceScreen.width > GameScreen.getInstance().cameraX
+                        && this.x - 1 > (Core.DeviceScreen.width >> 1)) {
                     GameScreen.getInstance().cameraX++;
                 }
             } else {
@@ -270,16 +270,16 @@ public final class PlayerTank extends Tank {
                 }
             }
 
-        } else if (Core.inputHandler.isKeyDown((short) 14)) {
+        } else if (Core.InputHandler.isKeyDown((short) 14)) {
             this.fireHeld  = true;
             this.health = 14;
 
             if (this.isFreeAndPickUpItems(this.x - GameUtil.typeSpeed[this.type], this.y)
                     && this.isPathClear(this.health, this.x - GameUtil.typeSpeed[this.type], this.y)) {
                 this.x = (short)(this.x - GameUtil.typeSpeed[this.type]);
-                if (260 > Core.deviceScreen.width
-                        && this.x - GameScreen.getInstance().cameraX < (Core.deviceScreen.width >> 1)
-                        && this.x + GameUtil.typeSpeed[this.type] > (Core.deviceScreen.width >> 1)) {
+                if (260 > Core.DeviceScreen.width
+                        && this.x - GameScreen.getInstance().cameraX < (Core.DeviceScreen.width >> 1)
+                        && this.x + GameUtil.typeSpeed[this.type] > (Core.DeviceScreen.width >> 1)) {
                     GameScreen.getInstance().cameraX -= GameUtil.typeSpeed[this.type];
                     // The camera never scrolls left of 0.
                     if (GameScreen.getInstance().cameraX < 0)
@@ -288,9 +288,9 @@ public final class PlayerTank extends Tank {
             } else if (this.isFreeAndPickUpItems(this.x - 1, this.y)
                     && this.isPathClear(this.health, this.x - 1, this.y)) {
                 this.x--;
-                if (260 > Core.deviceScreen.width
-                        && this.x - GameScreen.getInstance().cameraX < (Core.deviceScreen.width >> 1)
-                        && this.x + 1 > (Core.deviceScreen.width >> 1)) {
+                if (260 > Core.DeviceScreen.width
+                        && this.x - GameScreen.getInstance().cameraX < (Core.DeviceScreen.width >> 1)
+                        && this.x + 1 > (Core.DeviceScreen.width >> 1)) {
                     GameScreen.getInstance().cameraX--;
                     if (GameScreen.getInstance().cameraX < 0)
                         GameScreen.getInstance().cameraX = 0;
@@ -313,15 +313,15 @@ public final class PlayerTank extends Tank {
                 }
             }
 
-        } else if (Core.inputHandler.isKeyDown((short) 12)) {
+        } else if (Core.InputHandler.isKeyDown((short) 12)) {
             this.fireHeld  = true;
             this.health = 12;
             if (this.isFreeAndPickUpItems(this.x, this.y - GameUtil.typeSpeed[this.type])
                     && this.isPathClear(this.health, this.x, this.y - GameUtil.typeSpeed[this.type])) {
             	this.y = (short)(this.y - GameUtil.typeSpeed[this.type]);
-                if (260 > Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()
-                        && this.y - GameScreen.getInstance().cameraY < (Core.deviceScreen.height >> 1)
-                        && this.y + GameUtil.typeSpeed[this.type] > (Core.deviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
+                if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()
+                        && this.y - GameScreen.getInstance().cameraY < (Core.DeviceScreen.height >> 1)
+                        && this.y + GameUtil.typeSpeed[this.type] > (Core.DeviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
                     GameScreen.getInstance().cameraY -= GameUtil.typeSpeed[this.type];
                     if (GameScreen.getInstance().cameraY < 0)
                         GameScreen.getInstance().cameraY = 0;
@@ -329,9 +329,9 @@ public final class PlayerTank extends Tank {
             } else if (this.isFreeAndPickUpItems(this.x, this.y - 1)
                     && this.isPathClear(this.health, this.x, this.y - 1)) {
             	this.y--;
-                if (260 > Core.deviceScreen.height - GameImages.barImage.getHeight()
-                        && this.y - GameScreen.getInstance().cameraY < (Core.deviceScreen.height >> 1)
-                        && this.y + 1 > (Core.deviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
+                if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight()
+                        && this.y - GameScreen.getInstance().cameraY < (Core.DeviceScreen.height >> 1)
+                        && this.y + 1 > (Core.DeviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
                     GameScreen.getInstance().cameraY--;
                     if (GameScreen.getInstance().cameraY < 0)
                         GameScreen.getInstance().cameraY = 0;
@@ -353,34 +353,34 @@ public final class PlayerTank extends Tank {
                 }
             }
 
-        } else if (Core.inputHandler.isKeyDown((short) 13)) {
+        } else if (Core.InputHandler.isKeyDown((short) 13)) {
             this.fireHeld  = true;
             this.health = 13;
 
             if (this.isFreeAndPickUpItems(this.x, this.y + GameUtil.typeSpeed[this.type])
                     && this.isPathClear(this.health, this.x, this.y + GameUtil.typeSpeed[this.type])) {
             	this.y = (short)(this.y + GameUtil.typeSpeed[this.type]);
-                if (260 > Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()
-                        && this.y - GameScreen.getInstance().cameraY > (Core.deviceScreen.height >> 1)
-                        && this.y + GameUtil.typeSpeed[this.type] > (Core.deviceScreen.height >> 1 - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())) {
+                if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()
+                        && this.y - GameScreen.getInstance().cameraY > (Core.DeviceScreen.height >> 1)
+                        && this.y + GameUtil.typeSpeed[this.type] > (Core.DeviceScreen.height >> 1 - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())) {
                     GameScreen.getInstance().cameraY += GameUtil.typeSpeed[this.type];
                     // Scrolling down stops at 260 minus the visible height, which is the screen
                     // height less two bar heights. Example: a height of 208 with a bar of 16
                     // limits cameraY to 84.
-                    if (GameScreen.getInstance().cameraY >= (260 - (Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())))
+                    if (GameScreen.getInstance().cameraY >= (260 - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())))
                         GameScreen.getInstance().cameraY = (short)(260
-                                - (Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
+                                - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
                 }
             } else if (this.isFreeAndPickUpItems(this.x, this.y + 1)
                     && this.isPathClear(this.health, this.x, this.y + 1)) {
             	this.y++;
-                if (260 > Core.deviceScreen.height
-                        && 260 - Core.deviceScreen.height > GameScreen.getInstance().cameraY
-                        && this.y - 1 > (Core.deviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
+                if (260 > Core.DeviceScreen.height
+                        && 260 - Core.DeviceScreen.height > GameScreen.getInstance().cameraY
+                        && this.y - 1 > (Core.DeviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
                     GameScreen.getInstance().cameraY++;
-                    if (GameScreen.getInstance().cameraY >= (260 - (Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())))
+                    if (GameScreen.getInstance().cameraY >= (260 - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())))
                         GameScreen.getInstance().cameraY = (short)(260
-                                - (Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
+                                - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
                 }
             } else {
                 int switchX;
@@ -412,18 +412,18 @@ public final class PlayerTank extends Tank {
                         && this.isFreeAndPickUpItems(this.x + 1, this.y)
                         && this.isPathClear(this.health, this.x + 1, this.y)) {
                 	this.x++;
-                    if (260 > Core.deviceScreen.width
-                            && 260 - Core.deviceScreen.width > GameScreen.getInstance().cameraX
-                            && this.x - 1 > (Core.deviceScreen.width >> 1)) {
+                    if (260 > Core.DeviceScreen.width
+                            && 260 - Core.DeviceScreen.width > GameScreen.getInstance().cameraX
+                            && this.x - 1 > (Core.DeviceScreen.width >> 1)) {
                         GameScreen.getInstance().cameraX++;
                     }
                 } else if (this.x % 10 != 0 && this.health == 14
                         && this.isFreeAndPickUpItems(this.x - 1, this.y)
                         && this.isPathClear(this.health, this.x - 1, this.y)) {
                 	this.x--;
-                    if (260 > Core.deviceScreen.width
-                            && this.x - GameScreen.getInstance().cameraX < (Core.deviceScreen.width >> 1)
-                            && this.x + 1 > (Core.deviceScreen.width >> 1)) {
+                    if (260 > Core.DeviceScreen.width
+                            && this.x - GameScreen.getInstance().cameraX < (Core.DeviceScreen.width >> 1)
+                            && this.x + 1 > (Core.DeviceScreen.width >> 1)) {
                         GameScreen.getInstance().cameraX--;
                         if (GameScreen.getInstance().cameraX < 0)
                             GameScreen.getInstance().cameraX = 0;
@@ -432,9 +432,9 @@ public final class PlayerTank extends Tank {
                         && this.isFreeAndPickUpItems(this.x, this.y - 1)
                         && this.isPathClear(this.health, this.x, this.y - 1)) {
                 	this.y--;
-                    if (260 > Core.deviceScreen.height - GameImages.barImage.getHeight()
-                            && this.y - GameScreen.getInstance().cameraY < (Core.deviceScreen.height >> 1)
-                            && this.y + 1 > (Core.deviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
+                    if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight()
+                            && this.y - GameScreen.getInstance().cameraY < (Core.DeviceScreen.height >> 1)
+                            && this.y + 1 > (Core.DeviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
                         GameScreen.getInstance().cameraY--;
                         if (GameScreen.getInstance().cameraY < 0)
                             GameScreen.getInstance().cameraY = 0;
@@ -443,24 +443,24 @@ public final class PlayerTank extends Tank {
                         && this.isFreeAndPickUpItems(this.x, this.y + 1)
                         && this.isPathClear(this.health, this.x, this.y + 1)) {
                 	this.y++;
-                    if (260 > Core.deviceScreen.height
-                            && 260 - Core.deviceScreen.height > GameScreen.getInstance().cameraY
-                            && this.y - 1 > (Core.deviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
+                    if (260 > Core.DeviceScreen.height
+                            && 260 - Core.DeviceScreen.height > GameScreen.getInstance().cameraY
+                            && this.y - 1 > (Core.DeviceScreen.height >> 1 - GameImages.barImage.getHeight())) {
                         GameScreen.getInstance().cameraY++;
-                        if (GameScreen.getInstance().cameraY >= (260 - (Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())))
+                        if (GameScreen.getInstance().cameraY >= (260 - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight())))
                             GameScreen.getInstance().cameraY = (short)(260
-                                    - (Core.deviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
+                                    - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
                     }
                 }
             }
         }
         // Phim 18 de ban dan
-        if (!this.active && Core.inputHandler.isKeyDown((short) 18)) {
+        if (!this.active && Core.InputHandler.isKeyDown((short) 18)) {
             // The key is released so that holding it does not fire again; each shot needs a new
             // press. A shot is only possible while active is false.
-            Core.inputHandler.releaseKey((short) 18);
-            if (Core.sceneManager.soundPlayer.isEnabled())
-                Core.sceneManager.soundPlayer.play(1);
+            Core.InputHandler.releaseKey((short) 18);
+            if (Core.SceneManager.instance.isEnabled())
+                Core.SceneManager.instance.play(1);
 
             this.active = true;
             this.isAnimating = true;

@@ -1,8 +1,7 @@
 package unnamed;
 
 import Core.BaseScreen;
-import Core.Device;
-import Core.Painter;
+import Core.DeviceScreen;
 import Core.SoftKeys;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ public final class SavedGameMenu extends BaseScreen {
     private int topY = 0;
     private Image backImage = null;
 
-    public final void loadMenu() {
+    public final void loadResources() {
         // Only non-null slots with a positive level count as rows, matching the entries
         // loadSavedGames keeps.
         for (int i = 0; i < MainMenu.savedSlots.size(); ++i) {
@@ -47,44 +46,44 @@ public final class SavedGameMenu extends BaseScreen {
             System.out.println("Load image fail " + e.toString());
         }
 
-        this.layoutMenu();
+        this.refreshLayout();
         menuReady = true;
 
         selectedIndex = 0;
     }
 
-    public final void releaseImages() {
+    public final void releaseResources() {
         this.backgroundImage = null;
         this.loadGameIcon = null;
         this.focusImage = null;
         this.backImage = null;
     }
 
-    public final void updateTouchArea() {
+    public final void layoutTouchButtons() {
         int backX;
-        if (!Device.touch) {
+        if (!DeviceScreen.hasTouch) {
             System.out.println("Dien thoai khong co touch");
-            SoftKeys.setArea(3, Device.width - 70, Device.height - 30, 70, 30, 1);
+            SoftKeys.registerButton(3, DeviceScreen.width - 70, DeviceScreen.height - 30, 70, 30, 1);
         } else {
             System.out.println("-- Dang ky TOUCH");
-            SoftKeys.clear();
+            SoftKeys.clearButtons();
             // backX holds the Y position at first. It places the button inside a 240x320 area
             // centred on larger screens: height 400 gives (400-320)/2+320-30 = 330.
-            backX = Device.height > 320 ? (Device.height - 320) / 2 + 320 - 30 : Device.height - 30;
+            backX = DeviceScreen.height > 320 ? (DeviceScreen.height - 320) / 2 + 320 - 30 : DeviceScreen.height - 30;
             int backW = 70;
             int backH = 30;
             int backY = backX;
             // Right edge of the centred 240-wide area: width 300 gives 270, so the 70-wide button
             // starts at 200.
-            backX = Device.width > 240 ? (Device.width - 240) / 2 + 240 : Device.width;
-            SoftKeys.setArea(3, backX - backW, backY, backW, backH, 1);
+            backX = DeviceScreen.width > 240 ? (DeviceScreen.width - 240) / 2 + 240 : DeviceScreen.width;
+            SoftKeys.registerButton(3, backX - backW, backY, backW, backH, 1);
         }
     }
 
     public final void pointerPressed(int x, int y, int states) {
         // The shift binds looser than the minus, so this is (width - bgWidth)/2 to (width +
         // bgWidth)/2. With width 240 and background 200 that is x 20 to 220.
-        if (x >= Device.width - this.backgroundImage.getWidth() >> 1 && x <= Device.width + this.backgroundImage.getWidth() >> 1 && y >= this.topY && y <= this.topY + this.itemCount * this.itemHeight) {
+        if (x >= DeviceScreen.width - this.backgroundImage.getWidth() >> 1 && x <= DeviceScreen.width + this.backgroundImage.getWidth() >> 1 && y >= this.topY && y <= this.topY + this.itemCount * this.itemHeight) {
             int inew = (y - this.topY) / this.itemHeight;
             System.out.println("inew:" + inew);
             // A tap on the row that is already selected acts as fire. A tap on another row only
@@ -101,35 +100,35 @@ public final class SavedGameMenu extends BaseScreen {
 
     }
 
-    public final void layoutMenu() {
+    public final void refreshLayout() {
         // Centres the rows vertically: height 320 with 3 rows of 40 gives topY 100.
-        this.topY = (Device.height - this.itemCount * this.itemHeight) / 2;
+        this.topY = (DeviceScreen.height - this.itemCount * this.itemHeight) / 2;
     }
 
-    public final void paintMenu(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
-        g.fillRect(0, 0, Device.width, Device.height);
+        g.fillRect(0, 0, DeviceScreen.width, DeviceScreen.height);
         // Below 304 px the background is anchored top-centre (HCENTER|TOP = 17). Otherwise it is
         // centred both ways (3).
-        if (Device.height < 304) {
-            g.drawImage(this.backgroundImage, Device.width >> 1, 0, 17);
+        if (DeviceScreen.height < 304) {
+            g.drawImage(this.backgroundImage, DeviceScreen.width >> 1, 0, 17);
         } else {
-            g.drawImage(this.backgroundImage, Device.width >> 1, Device.height >> 1, 3);
+            g.drawImage(this.backgroundImage, DeviceScreen.width >> 1, DeviceScreen.height >> 1, 3);
         }
 
         for (int i = 0; i < this.itemCount; ++i) {
-            g.drawImage(this.loadGameIcon, Device.width / 2 + 5, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+            g.drawImage(this.loadGameIcon, DeviceScreen.width / 2 + 5, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
             // Row i reads savedSlots element i, so the counted slots must be the first itemCount
             // entries of the vector.
-            Painter.drawText(g, ((ScoreEntry) MainMenu.savedSlots.elementAt(i)).playerName, Device.width / 2 - 40, this.topY + i * this.itemHeight + 12, 114692, 0);
+            drawText(g, ((ScoreEntry) MainMenu.savedSlots.elementAt(i)).playerName, DeviceScreen.width / 2 - 40, this.topY + i * this.itemHeight + 12, 0, 114692);
             if (i == selectedIndex) {
-                g.drawImage(this.focusImage, Device.width / 2 + 5, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
+                g.drawImage(this.focusImage, DeviceScreen.width / 2 + 5, this.topY + i * this.itemHeight + (this.itemHeight >> 1), 3);
             }
         }
         SoftKeys.drawButton(g, 3, this.backImage);
     }
 
-    public final void onFireKey(int code, int softKeyId, int key) {
+    public final void onSoftKey(int code, int x, int y) {
         if (code == 3) {
             this.handleAction(20);
         }

@@ -65,20 +65,20 @@ public final class SoundPromptScreen extends Core.BaseScreen
         this.dimOverlay = null;
     }
 
-    public final void layoutButtons() {
+    public final void layoutTouchButtons() {
         int halfSoft = 70;
         int height   = 30;
 
         // Without touch, two 70x30 buttons sit in the bottom corners. Only the touch path clears
         // existing buttons first.
-        if(!Core.DeviceScreen.touch) {
+        if(!Core.DeviceScreen.hasTouch) {
             System.out.println("Dien thoai khong co touch");
-            Core.SoftKeys.setButton(1, 0, Core.DeviceScreen.height - 30, 70, 30, 0);
-            Core.SoftKeys.setButton(0, Core.DeviceScreen.width - 70, Core.DeviceScreen.height - 30, 70, 30, 1);
+            Core.SoftKeys.registerButton(1, 0, Core.DeviceScreen.height - 30, 70, 30, 0);
+            Core.SoftKeys.registerButton(0, Core.DeviceScreen.width - 70, Core.DeviceScreen.height - 30, 70, 30, 1);
             return;
         }
         System.out.println("-- Dang ky TOUCH");
-        Core.SoftKeys.clear();
+        Core.SoftKeys.clearButtons();
 
 
         // Centres a 240x320 area on larger screens. For 360x640: iPosX = 60 and iPosY = 160 + 290
@@ -86,37 +86,37 @@ public final class SoundPromptScreen extends Core.BaseScreen
         int iPosX = Core.DeviceScreen.width > 240 ? (Core.DeviceScreen.width - 240) / 2 : 0;
         int iPosY = Core.DeviceScreen.height > 320 ? (Core.DeviceScreen.height - 320) / 2 + 320 - 30 : Core.DeviceScreen.height - 30;
         System.out.println("iPosX:" + iPosX + " iPosY:" + iPosY);
-        Core.SoftKeys.setButton(1, iPosX, iPosY, halfSoft, height, 0);
+        Core.SoftKeys.registerButton(1, iPosX, iPosY, halfSoft, height, 0);
         // Aligns the right button with the 240-wide area: on a 360-wide screen, 300 - 70 = 230.
-        Core.SoftKeys.setButton(0, (Core.DeviceScreen.width > 240 ? (Core.DeviceScreen.width - 240) / 2 + 240 : Core.DeviceScreen.width) - 70, iPosY, halfSoft, height, 1);
+        Core.SoftKeys.registerButton(0, (Core.DeviceScreen.width > 240 ? (Core.DeviceScreen.width - 240) / 2 + 240 : Core.DeviceScreen.width) - 70, iPosY, halfSoft, height, 1);
     }
 
-    public final void handleInput(int key, int touchX, int touchY) {
+    public final void onSoftKey(int key, int touchX, int touchY) {
         // Button 0 (cancel icon) turns sound off. Button 1 (check icon) turns it on.
         if (key == 0) {
-            handleChoice(20);
+            handleAction(20);
         } else if (key == 1) {
-            handleChoice(19);
+            handleAction(19);
         }
     }
 
 
 
-    public final void handleChoice(int command) {
+    public final void handleAction(int command) {
         switch(command) {
         case 19: // '\023'
-            SoundSettings.setEnabled(true);
-            Core.BaseScreen.changeScreen((short) 2);
+            Core.SceneManager.instance.setEnabled(true);
+            Core.BaseScreen.setScreen((short) 2);
             break;
 
         case 20: // '\024'
-            SoundSettings.setEnabled(false);
-            Core.BaseScreen.changeScreen((short) 2);
+            Core.SceneManager.instance.setEnabled(false);
+            Core.BaseScreen.setScreen((short) 2);
             break;
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
 
         g.setColor(0);
         g.fillRect(0, 0, Core.DeviceScreen.width, Core.DeviceScreen.height);

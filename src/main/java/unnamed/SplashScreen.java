@@ -37,7 +37,7 @@ public final class SplashScreen extends Core.BaseScreen {
         MainMenu.fullMenu = true;
         // Check whether the game store listing is available
         String ctc;
-        String URL = "http://203.0.113.10/highscore/?ctrl=listgamestore";
+        String URL = HttpClient.baseUrl() + "/?ctrl=listgamestore";
         
         HttpConnection connect = null;
         InputStream in = null;
@@ -45,7 +45,7 @@ public final class SplashScreen extends Core.BaseScreen {
             connect = (HttpConnection) Connector.open(URL, Connector.READ);
             connect.setRequestProperty("User-Agent",
                     new StringBuffer().append("J2ME;HS0002-")
-                    .append(Core.DeviceScreen.appInfo.id)
+                    .append(Core.DeviceScreen.theme.id)
                     .toString());
 
             if (connect.getResponseCode() == HttpConnection.HTTP_OK) {
@@ -92,11 +92,11 @@ public final class SplashScreen extends Core.BaseScreen {
             stage++;
              
             System.out.println("Chuyen State thoi!");
-            Core.BaseScreen.changeState((short) 1);
+            Core.BaseScreen.setScreen((short) 1);
         }
     }
 
-    public final void render(Graphics g) {
+    public final void paint(Graphics g) {
         // Xóa màn hình bằng màu đen
         g.setColor(0);
         g.fillRect(0, 0, Core.DeviceScreen.width, Core.DeviceScreen.height);

@@ -27,15 +27,15 @@ public final class StateFactory {
                 return new GameScreen(stateId);
             
             case 8:
-                return new InGameMenu();
+                return new HighScoreScreen();
             case 9:
-                return new AboutScreen();
+                return new GameScreen2();
            
             case 10:
-                return new HighScoreScreen();
+                return new AboutScreen();
 
               case 3:
-                return new GameScreen2();
+                return new InGameMenu();
               case 7:
                  return new OptionMenu();
             case 11:
@@ -47,7 +47,7 @@ public final class StateFactory {
     }
 
     public static void prepareFrame(Graphics g) {
-        Core.SoftKeys.reset();
+        Core.SoftKeys.clearButtons();
         g.setColor(1179409);
     }
 }

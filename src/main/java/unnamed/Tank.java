@@ -24,6 +24,10 @@ public class Tank {
     public byte scoreIndex;
     public boolean isAnimating;
     public byte animStep = 0;
+    /**
+     * Ticks since the last shot; the shot's cool-down ends when it passes the type's limit.
+     */
+    public byte fireTimer;
 
     /**
      * spawnDelay starts at 1, so a new tank stays in state 0 until something lowers it; update

@@ -1,0 +1,61 @@
+package Core;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts Core.GMain in MicroEmulator's Headless inside the test JVM and presses its keys and
+ * screen as a user would.
+ */
+public final class Phone {
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    public static void start(String... extra) throws Exception {
+        String[] base = {"--rms", "memory", "--appclassloader", "system"};
+        String[] args = new String[base.length + extra.length + 1];
+        System.arraycopy(base, 0, args, 0, base.length);
+        System.arraycopy(extra, 0, args, base.length, extra.length);
+        args[args.length - 1] = "Core.GMain";
+        Headless.main(args);
+    }
+
+    public static BaseScreen screen() {
+        return DeviceScreen.canvas == null ? null : DeviceScreen.canvas.currentScreen;
+    }
+
+    /** Waits until the current screen is of this class; fails after seconds. */
+    public static <T> T waitFor(Class<T> type, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20; i++) {
+            if (type.isInstance(screen())) {
+                return type.cast(screen());
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " but " + screen());
+    }
+
+    public static void ticks(int count) throws InterruptedException {
+        Thread.sleep(count * 50L);
+    }
+
+    public static void key(int keyCode) throws InterruptedException {
+        hold(keyCode, 3);
+    }
+
+    public static void hold(int keyCode, int ticks) throws InterruptedException {
+        DeviceScreen.canvas.keyPressed(keyCode);
+        ticks(ticks);
+        DeviceScreen.canvas.keyReleased(keyCode);
+        ticks(2);
+    }
+
+    public static void tap(int x, int y) throws InterruptedException {
+        DeviceScreen.canvas.pointerPressed(x, y);
+        ticks(1);
+        DeviceScreen.canvas.pointerReleased(x, y);
+        ticks(2);
+    }
+
+    public static void drag(int x, int y) {
+        DeviceScreen.canvas.pointerDragged(x, y);
+    }
+}
