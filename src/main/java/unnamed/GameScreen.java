@@ -268,7 +268,7 @@ public final class GameScreen extends BaseScreen {
            	//load file map
             String url = "/map/map"+id+".dat";
 
-			InputStream input = "".getClass().getResourceAsStream(url);
+			InputStream input = getClass().getResourceAsStream(url);
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
@@ -794,7 +794,7 @@ public final class GameScreen extends BaseScreen {
 
         // Once 20 enemies are counted, the level is won. State 1 lasts 150 ticks before the
         // pass-level state.
-        if(alertLevel >= 20 && state != 1) {
+        if(alertLevel >= 20 && state == 0) {
         	state = 1;
             timer = 0;
         }

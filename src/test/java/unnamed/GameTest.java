@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import Core.Phone;
+
+public class GameTest {
+    @Test
+    public void theTankMovesAndShootsALevelPassesAndABulletOnTheBaseEndsTheGame() throws Exception {
+        Phone.start("--resizableDevice", "240", "320");
+        Phone.waitFor(SoundPromptScreen.class, 10);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainMenu.class, 3);
+        Phone.key(Phone.FIRE);
+        GameScreen game = Phone.waitFor(GameScreen.class, 5);
+        assertEquals(1, GameScreen.level);
+        assertEquals(50, GameScreen.lives);
+        assertEquals(0, GameScreen.coins);
+        // The clock bonus's freeze keeps the enemies from moving and firing.
+        game.flashTimer = Short.MIN_VALUE;
+        game.flashing = true;
+
+        // The map's start cell is row 24, column 9; a brick wall stands on row 18 above it.
+        assertEquals(90, game.player.x);
+        Phone.hold(Phone.UP, 4);
+        assertTrue(game.player.y < 240);
+        Phone.key(Phone.FIRE);
+        Phone.ticks(20);
+        assertEquals(1, GameScreen.mapGrid[18][9]);
+
+        Phone.ticks(30);
+        assertTrue(game.enemies.size() > 0);
+        // Twenty kills pass the level: the twentieth enemy is hit to death here.
+        game.alertLevel = 19;
+        EnemyTank enemy = (EnemyTank) game.enemies.elementAt(0);
+        enemy.spawnDelay = 0;
+        Phone.ticks(40);
+        assertEquals(GameUtil.typeCost[enemy.scoreIndex], GameScreen.coins);
+        for (int i = 0; i < 500 && GameScreen.level == 1; i++) {
+            Phone.ticks(1);
+        }
+        assertEquals("state " + game.state + " kills " + game.alertLevel, 2, GameScreen.level);
+        assertEquals(0, game.state);
+
+        // Above the base, facing down: the first shot breaks the brick, the second reaches the base.
+        game.player.x = 130;
+        game.player.y = 200;
+        game.player.health = 13;
+        Phone.key(Phone.FIRE);
+        Phone.ticks(20);
+        Phone.key(Phone.FIRE);
+        Phone.ticks(20);
+        assertEquals(3, game.state);
+        // With coins the result screen follows.
+        Phone.waitFor(InfoScreen.class, 5);
+    }
+}
