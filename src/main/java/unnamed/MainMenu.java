@@ -93,10 +93,11 @@ public final class MainMenu extends BaseScreen {
                 this.hasNoLoad = 1;
             }
 
-            // Each hidden row lowers the count by one. The reduced menu lowers it by two more.
-            this.itemCount = this.fullItemNames.length - this.hasNoContinue - this.hasNoLoad;
+            // One row per name pair. Each hidden row lowers the count by one, and the reduced menu,
+            // without the "gamekhac" row, by one more.
+            this.itemCount = this.fullItemNames.length / 2 - this.hasNoContinue - this.hasNoLoad;
             if (!fullMenu) {
-                this.itemCount -= 2;
+                this.itemCount -= 1;
             }
 
             System.out.println("numberOfItem:" + this.itemCount);
