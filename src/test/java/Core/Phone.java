@@ -55,6 +55,18 @@ public final class Phone {
         ticks(2);
     }
 
+    /** A private field of a screen or class, read as the screen holds it. */
+    public static Object field(Object owner, String name) throws Exception {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    public static boolean running() {
+        return DeviceScreen.canvas.running;
+    }
+
     public static void drag(int x, int y) {
         DeviceScreen.canvas.pointerDragged(x, y);
     }
