@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import Core.Phone;
+
+public class ResultTest {
+    @Test
+    public void aGameLostWithCoinsPutsTheTypedNameIntoTheHighScores() throws Exception {
+        Phone.start("--resizableDevice", "240", "320");
+        Phone.waitFor(SoundPromptScreen.class, 10);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainMenu.class, 3);
+        HighScoreScreen.scores[0] = 100;
+        HighScoreScreen.names[0] = "Lan";
+        Phone.key(Phone.FIRE);
+        GameScreen game = Phone.waitFor(GameScreen.class, 5);
+        game.flashTimer = Short.MIN_VALUE;
+        game.flashing = true;
+        GameScreen.coins = 150;
+        // The base is lost: the result screen follows.
+        game.player.x = 130;
+        game.player.y = 200;
+        game.player.health = 13;
+        Phone.key(Phone.FIRE);
+        Phone.ticks(20);
+        Phone.key(Phone.FIRE);
+        InfoScreen result = Phone.waitFor(InfoScreen.class, 8);
+
+        // An empty name saves nothing.
+        Phone.key(Phone.FIRE);
+        assertTrue(Phone.screen() == result);
+        Phone.key('A');
+        Phone.key('n');
+        Phone.key('h');
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.key(Phone.FIRE);
+        Phone.waitFor(HighScoreScreen.class, 3);
+        assertEquals("An", HighScoreScreen.names[0]);
+        assertEquals(150, HighScoreScreen.scores[0]);
+        assertEquals("Lan", HighScoreScreen.names[1]);
+    }
+}
