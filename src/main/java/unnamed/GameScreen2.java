@@ -335,6 +335,7 @@ public final class GameScreen2 extends BaseScreen implements Runnable {
                 this.sendSms(DOWNLOAD_NUMBER, "DL " + this.target.code);
             } else if (code == 18) {
                 this.mode = 4;
+                this.phoneInput.setText("");
                 this.phoneInput.focused = true;
                 DeviceScreen.canvas.showKeyboard();
             } else if (code == 17 || code == 20) {

@@ -1,0 +1,99 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import Core.Phone;
+import server.HighscoreServer;
+
+public class OtherGamesTest {
+    /** Starts the game pointed at the server stand-in by its JAD attribute. */
+    static void start(HighscoreServer server) throws Exception {
+        File jad = File.createTempFile("tank", ".jad");
+        Files.write(jad.toPath(), ("MIDlet-Version: 1.0\nHighscore-URL: http://127.0.0.1:" + server.port() + "/highscore\n").getBytes());
+        Phone.start("--resizableDevice", "240", "320", "--propertiesjad", jad.getPath());
+        Phone.waitFor(SoundPromptScreen.class, 10);
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.waitFor(MainMenu.class, 3);
+    }
+
+    static void waitUntilIdle(GameScreen2 screen) throws Exception {
+        Phone.ticks(4);
+        for (int i = 0; i < 60 && (Boolean) Phone.field(screen, "busy"); i++) {
+            Phone.ticks(1);
+        }
+        Phone.ticks(4);
+    }
+
+    static String message(GameScreen2 screen) throws Exception {
+        Phone.ticks(10);
+        return screen.messageBox.state == 0 ? null : (String) Phone.field(screen.messageBox, "text");
+    }
+
+    static void type(String text) throws Exception {
+        for (int i = 0; i < text.length(); i++) {
+            Phone.key(text.charAt(i));
+        }
+    }
+
+    @Test
+    public void theStoreListsSearchesAndSendsBySms() throws Exception {
+        HighscoreServer server = new HighscoreServer(0, "stubs/games.txt", false);
+        start(server);
+        assertTrue(MainMenu.fullMenu);
+        // New game, options, high scores, other games.
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        GameScreen2 store = Phone.waitFor(GameScreen2.class, 3);
+        waitUntilIdle(store);
+        Vector list = GameScreen2.getNameList(store);
+        assertEquals(5, list.size());
+        assertEquals(8, GameScreen2.getNameLimit(store));
+        assertEquals("Bắn Tàu", ((GameScreen2.Game) list.elementAt(0)).name);
+        assertNotNull(((GameScreen2.Game) list.elementAt(4)).icon);
+
+        // Past the last row the next page comes.
+        for (int i = 0; i < 5; i++) {
+            Phone.key(Phone.DOWN);
+        }
+        waitUntilIdle(store);
+        assertEquals(8, list.size());
+
+        // A search replaces the list with what it finds.
+        Phone.key(Phone.LEFT_SOFT);
+        type("xe");
+        Phone.key(Phone.FIRE);
+        waitUntilIdle(store);
+        assertTrue(store.useMessages);
+        assertEquals(1, GameScreen2.getMessageList(store).size());
+
+        // Download by SMS, then send it to a friend, then to a bad number.
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.FIRE);
+        assertEquals("Bạn đã gửi tin nhắn đến Đua Xe thành công.", message(store));
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        type("0912345678");
+        Phone.key(Phone.FIRE);
+        assertEquals("Gửi ứng dụng đến thuê bao 0912345678 thành công.", message(store));
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        type("09x");
+        Phone.key(Phone.FIRE);
+        assertEquals("Không gửi được tin nhắn. Vui lòng kiểm tra lại.", message(store));
+        server.stop();
+    }
+}
