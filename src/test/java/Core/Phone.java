@@ -18,6 +18,14 @@ public final class Phone {
         Headless.main(args);
     }
 
+    /** Starts the game and answers the sound question "no" with the right soft key. */
+    public static void startToMainMenu(String... extra) throws Exception {
+        start(extra);
+        waitFor(unnamed.SoundPromptScreen.class, 10);
+        key(RIGHT_SOFT);
+        waitFor(unnamed.MainMenu.class, 3);
+    }
+
     public static BaseScreen screen() {
         return DeviceScreen.canvas == null ? null : DeviceScreen.canvas.currentScreen;
     }

@@ -10,10 +10,7 @@ import Core.Phone;
 public class GameTest {
     @Test
     public void theTankMovesAndShootsALevelPassesAndABulletOnTheBaseEndsTheGame() throws Exception {
-        Phone.start("--resizableDevice", "240", "320");
-        Phone.waitFor(SoundPromptScreen.class, 10);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainMenu.class, 3);
+        Phone.startToMainMenu("--resizableDevice", "240", "320");
         Phone.key(Phone.FIRE);
         GameScreen game = Phone.waitFor(GameScreen.class, 5);
         assertEquals(1, GameScreen.level);
@@ -47,7 +44,7 @@ public class GameTest {
 
         // Above the base, facing down: the first shot breaks the brick, the second reaches the base.
         game.player.x = 130;
-        game.player.y = 200;
+        game.player.y = 220;
         game.player.health = 13;
         Phone.key(Phone.FIRE);
         Phone.ticks(20);

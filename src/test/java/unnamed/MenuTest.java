@@ -17,10 +17,7 @@ public class MenuTest {
 
     @Test
     public void theMenusOptionsHelpAndHighScoresWorkByKeysAndTouch() throws Exception {
-        Phone.start("--resizableDevice", "240", "320");
-        Phone.waitFor(SoundPromptScreen.class, 10);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainMenu.class, 3);
+        Phone.startToMainMenu("--resizableDevice", "240", "320");
         assertFalse(SceneManager.instance.isEnabled());
         // Five rows without a game to continue or load and without the store: the focus wraps.
         Phone.key(Phone.UP);

@@ -18,10 +18,7 @@ public class OtherGamesTest {
     static void start(HighscoreServer server) throws Exception {
         File jad = File.createTempFile("tank", ".jad");
         Files.write(jad.toPath(), ("MIDlet-Version: 1.0\nHighscore-URL: http://127.0.0.1:" + server.port() + "/highscore\n").getBytes());
-        Phone.start("--resizableDevice", "240", "320", "--propertiesjad", jad.getPath());
-        Phone.waitFor(SoundPromptScreen.class, 10);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainMenu.class, 3);
+        Phone.startToMainMenu("--resizableDevice", "240", "320", "--propertiesjad", jad.getPath());
     }
 
     static void waitUntilIdle(GameScreen2 screen) throws Exception {
@@ -41,6 +38,17 @@ public class OtherGamesTest {
         for (int i = 0; i < text.length(); i++) {
             Phone.key(text.charAt(i));
         }
+    }
+
+    /** Closes the message, chooses the game again and sends it to number. */
+    private static String sendToFriend(GameScreen2 store, String number) throws Exception {
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.FIRE);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        type(number);
+        Phone.key(Phone.FIRE);
+        return message(store);
     }
 
     @Test
@@ -80,20 +88,8 @@ public class OtherGamesTest {
         Phone.key(Phone.FIRE);
         Phone.key(Phone.FIRE);
         assertEquals("Bạn đã gửi tin nhắn đến Đua Xe thành công.", message(store));
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        type("0912345678");
-        Phone.key(Phone.FIRE);
-        assertEquals("Gửi ứng dụng đến thuê bao 0912345678 thành công.", message(store));
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.FIRE);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        type("09x");
-        Phone.key(Phone.FIRE);
-        assertEquals("Không gửi được tin nhắn. Vui lòng kiểm tra lại.", message(store));
+        assertEquals("Gửi ứng dụng đến thuê bao 0912345678 thành công.", sendToFriend(store, "0912345678"));
+        assertEquals("Không gửi được tin nhắn. Vui lòng kiểm tra lại.", sendToFriend(store, "09x"));
         server.stop();
     }
 }

@@ -10,10 +10,7 @@ import Core.Phone;
 public class ResultTest {
     @Test
     public void aGameLostWithCoinsPutsTheTypedNameIntoTheHighScores() throws Exception {
-        Phone.start("--resizableDevice", "240", "320");
-        Phone.waitFor(SoundPromptScreen.class, 10);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainMenu.class, 3);
+        Phone.startToMainMenu("--resizableDevice", "240", "320");
         HighScoreScreen.scores[0] = 100;
         HighScoreScreen.names[0] = "Lan";
         Phone.key(Phone.FIRE);
@@ -23,7 +20,7 @@ public class ResultTest {
         GameScreen.coins = 150;
         // The base is lost: the result screen follows.
         game.player.x = 130;
-        game.player.y = 200;
+        game.player.y = 220;
         game.player.health = 13;
         Phone.key(Phone.FIRE);
         Phone.ticks(20);

@@ -13,10 +13,7 @@ import Core.Phone;
 
 public class SaveTest {
     private static void startToMainMenu() throws Exception {
-        Phone.start("--rms", "file", "--resizableDevice", "240", "320");
-        Phone.waitFor(SoundPromptScreen.class, 10);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainMenu.class, 3);
+        Phone.startToMainMenu("--rms", "file", "--resizableDevice", "240", "320");
     }
 
     @Test

@@ -9,10 +9,7 @@ import Core.Phone;
 public class SmallScreenTest {
     @Test
     public void onA176x220DisplayTheHighScoresScrollByKeysAndDrag() throws Exception {
-        Phone.start("--resizableDevice", "176", "220");
-        Phone.waitFor(SoundPromptScreen.class, 10);
-        Phone.key(Phone.RIGHT_SOFT);
-        Phone.waitFor(MainMenu.class, 3);
+        Phone.startToMainMenu("--resizableDevice", "176", "220");
         for (int i = 0; i < 7; i++) {
             HighScoreScreen.scores[i] = 700 - i * 10;
             HighScoreScreen.names[i] = "P" + i;
