@@ -8,6 +8,17 @@ import org.junit.Test;
 import Core.Phone;
 
 public class GameTest {
+    /** From above the base, facing down: the first shot breaks the brick, the second reaches the base. */
+    static void shootTheBase(GameScreen game) throws InterruptedException {
+        game.player.x = 130;
+        game.player.y = 220;
+        game.player.health = 13;
+        Phone.key(Phone.FIRE);
+        Phone.ticks(20);
+        Phone.key(Phone.FIRE);
+        Phone.ticks(20);
+    }
+
     @Test
     public void theTankMovesAndShootsALevelPassesAndABulletOnTheBaseEndsTheGame() throws Exception {
         Phone.startToMainMenu("--resizableDevice", "240", "320");
@@ -42,14 +53,7 @@ public class GameTest {
         assertEquals("state " + game.state + " kills " + game.alertLevel, 2, GameScreen.level);
         assertEquals(0, game.state);
 
-        // Above the base, facing down: the first shot breaks the brick, the second reaches the base.
-        game.player.x = 130;
-        game.player.y = 220;
-        game.player.health = 13;
-        Phone.key(Phone.FIRE);
-        Phone.ticks(20);
-        Phone.key(Phone.FIRE);
-        Phone.ticks(20);
+        shootTheBase(game);
         assertEquals(3, game.state);
         // With coins the result screen follows.
         Phone.waitFor(InfoScreen.class, 5);

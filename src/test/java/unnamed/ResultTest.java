@@ -19,12 +19,7 @@ public class ResultTest {
         game.flashing = true;
         GameScreen.coins = 150;
         // The base is lost: the result screen follows.
-        game.player.x = 130;
-        game.player.y = 220;
-        game.player.health = 13;
-        Phone.key(Phone.FIRE);
-        Phone.ticks(20);
-        Phone.key(Phone.FIRE);
+        GameTest.shootTheBase(game);
         InfoScreen result = Phone.waitFor(InfoScreen.class, 8);
 
         // An empty name saves nothing.
