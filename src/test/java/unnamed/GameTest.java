@@ -57,5 +57,19 @@ public class GameTest {
         assertEquals(3, game.state);
         // With coins the result screen follows.
         Phone.waitFor(InfoScreen.class, 5);
+
+        // Without coins the "again" soft key starts over from level 1.
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitFor(MainMenu.class, 3);
+        Phone.key(Phone.FIRE);
+        game = Phone.waitFor(GameScreen.class, 5);
+        game.flashTimer = Short.MIN_VALUE;
+        game.flashing = true;
+        GameScreen.level = 3;
+        shootTheBase(game);
+        assertEquals(3, game.state);
+        Phone.key(Phone.RIGHT_SOFT);
+        assertEquals(0, game.state);
+        assertEquals(1, GameScreen.level);
     }
 }
