@@ -27,13 +27,14 @@ public class SaveTest {
         Phone.hold(Phone.UP, 4);
         Phone.ticks(30);
         short y = game.player.y;
-        int enemies = game.enemies.size();
-        assertTrue(enemies > 0);
 
         // The pause soft key opens the pause menu; its fourth row asks for a name and saves.
         Phone.key(Phone.LEFT_SOFT);
-        InGameMenu menu = Phone.waitFor(InGameMenu.class, 3);
+        Phone.waitFor(InGameMenu.class, 3);
         assertTrue(game.paused);
+        // Enemies keep spawning until the pause: count them once the game stands still.
+        int enemies = game.enemies.size();
+        assertTrue(enemies > 0);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.DOWN);
