@@ -159,7 +159,10 @@ public final class BlockCipher
     private static void packBytes(byte[] barray, int[] iarray, int itarget) {
         int i=0, j=3, k=itarget;
         // Each target int is cleared before bits are ORed in, so earlier contents never mix in.
-        iarray[k] = 0;
+        // Empty input leaves no int to fill.
+        if (k<iarray.length) {
+            iarray[k] = 0;
+        }
         while (i<barray.length) {
             iarray[k] |= ((int)barray[i]&0xFF) << (j*8);
             if (j==0) {

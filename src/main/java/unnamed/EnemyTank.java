@@ -252,7 +252,7 @@ public final class EnemyTank extends Tank {
                         searching = 0;
                     }
                 }
-                if (point < 3) {
+                if (searching == 0) {
                     GameScreen.getInstance().spawnCount++;
                     System.out.println("iLenghtAuto:" + GameScreen.getInstance().spawnCount);
                     // The spriteOffsets row for the 1-based level gives how many basic, fast and
@@ -343,7 +343,7 @@ public final class EnemyTank extends Tank {
                     && this.isPathClear(this.health, this.x + GameUtil.typeCooldown[this.type], this.y)) {
                 this.x = (short)(this.x + GameUtil.typeCooldown[this.type]);
             } else if (this.canMoveTo(this.x + 1, this.y) && this.isPathClear(this.health, this.x + 1, this.y)) {
-                this.x = (short)(this.x + GameUtil.typeCooldown[this.type]);
+                this.x = (short)(this.x + 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
@@ -352,7 +352,7 @@ public final class EnemyTank extends Tank {
                     && this.isPathClear(this.health, this.x - GameUtil.typeCooldown[this.type], this.y)) {
                 this.x = (short)(this.x - GameUtil.typeCooldown[this.type]);
             } else if (this.canMoveTo(this.x - 1, this.y) && this.isPathClear(this.health, this.x - 1, this.y)) {
-                this.x = (short)(this.x - GameUtil.typeCooldown[this.type]);
+                this.x = (short)(this.x - 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
@@ -361,7 +361,7 @@ public final class EnemyTank extends Tank {
                     && this.isPathClear(this.health, this.x, this.y - GameUtil.typeCooldown[this.type])) {
                 this.y = (short)(this.y - GameUtil.typeCooldown[this.type]);
             } else if (this.canMoveTo(this.x, this.y - 1) && this.isPathClear(this.health, this.x, this.y - 1)) {
-                this.y = (short)(this.y - GameUtil.typeCooldown[this.type]);
+                this.y = (short)(this.y - 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
@@ -370,7 +370,7 @@ public final class EnemyTank extends Tank {
                     && this.isPathClear(this.health, this.x, this.y + GameUtil.typeCooldown[this.type])) {
                 this.y = (short)(this.y + GameUtil.typeCooldown[this.type]);
             } else if (this.canMoveTo(this.x, this.y + 1) && this.isPathClear(this.health, this.x, this.y + 1)) {
-                this.y = (short)(this.y + GameUtil.typeCooldown[this.type]);
+                this.y = (short)(this.y + 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }

@@ -675,7 +675,7 @@ public final class GameScreen extends BaseScreen {
                     bullets.removeElementAt(i);
                     i--;
 
-                    if(i < 0 || bullets.size() == 0) {
+                    if(bullets.size() == 0) {
                         break;
                     }
                 }
@@ -717,7 +717,7 @@ public final class GameScreen extends BaseScreen {
                 layoutTouchButtons();
             }
 
-			if(timer > 2147483637) {
+			if(timer > 32757) {
               	timer = 0;
            	}
 

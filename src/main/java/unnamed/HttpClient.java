@@ -18,6 +18,8 @@ final class HttpClient {
     public boolean busy;
     private boolean cancelled;
     private short responseType;
+    /** The response type that each slot's request was queued with. */
+    public short[] responseTypes = {0, 0};
     private InputStream stream;
     private HttpConnection connection;
 
@@ -75,12 +77,16 @@ final class HttpClient {
                     return false;
                 }
                 index = 1;
-                this.stop();
             }
         }
         this.ids[index] = id;
         this.resultCodes[index] = code;
+        this.responseTypes[index] = this.responseType;
         this.keys[index] = key;
+        // Stopped only once queued, since the stopped worker at once looks for the next request.
+        if (index == 1 && this.responseType == 0) {
+            this.stop();
+        }
         return index == 0;
     }
 
@@ -97,7 +103,9 @@ final class HttpClient {
 
     /**
      * Does nothing when idle. Closing the handles from this thread interrupts the worker's
-     * blocking calls, and the cancelled flag is checked by the worker between steps.
+     * blocking calls, and the cancelled flag is checked by the worker between steps. A close can
+     * wait until the worker's call returns, so the handles leave the client first: by then the
+     * worker may have opened the next request's.
      */
     public final void stop() {
         try {
@@ -106,15 +114,17 @@ final class HttpClient {
             }
             GameScreen2 localscreen = this.screen;
             this.cancelled = true;
-            if (this.connection != null) {
-                this.connection.close();
-                this.connection = ((HttpConnection) null);
+            HttpConnection connection = this.connection;
+            InputStream stream = this.stream;
+            this.connection = ((HttpConnection) null);
+            this.stream = null;
+            if (connection != null) {
+                connection.close();
             }
-            if (this.stream == null) {
+            if (stream == null) {
                 return;
             }
-            this.stream.close();
-            this.stream = null;
+            stream.close();
         } catch (IOException localIOException) {
             GameScreen2 localscreen = this.screen;
             new StringBuffer("Stop()-").append(localIOException.toString()).toString();
@@ -146,7 +156,7 @@ final class HttpClient {
     }
 
     static short getResponseType(HttpClient client) {
-        return client.responseType;
+        return client.responseTypes[0];
     }
 
     static short[] getIds(HttpClient client) {
@@ -169,12 +179,12 @@ final class HttpClient {
      * it also reports a null body to the screen.
      */
     static void onResult(HttpClient client, String text) {
-        if (client.responseType != 1) {
+        if (client.responseTypes[0] != 1) {
             client.screen.messageBox.showTemporary(text);
         }
         if (Core.DeviceScreen.canvas.currentScreen.state == 9) {
             GameScreen2 localscreen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
-            if (client.responseType == 0) {
+            if (client.responseTypes[0] == 0) {
                 localscreen.onTextResponse(client.ids[0], (String) null);
             }
         }

@@ -21,9 +21,8 @@ final class HttpFetchThread extends Thread {
     }
 
     /**
-     * Each pass fetches slot 0, delivers the body in finally, then promotes slot 1. The early
-     * returns below still run finally, so the loop then ends and a promoted request stays
-     * unfetched.
+     * Each pass fetches slot 0, delivers the body in finally, then promotes slot 1. A cancelled
+     * pass goes on to the next one, so a promoted request is fetched too.
      */
     public final synchronized void run() {
         while (true) {
@@ -62,18 +61,18 @@ final class HttpFetchThread extends Thread {
                                 if (HttpClient.getStream(client) == null || HttpClient.isCancelled(client)) {
                                     client.busy = false;
                                     HttpClient.clearCancelled(client, false);
-                                    return;
+                                    continue;
                                 }
                             } else {
                                 client.busy = false;
                                 HttpClient.clearCancelled(client, false);
-                                return;
+                                continue;
 
                             }
                         } else {
                             client.busy = false;
                             HttpClient.clearCancelled(client, false);
-                            return;
+                            continue;
 
                         }
                     } else if (HttpClient.getConnection(client).getResponseCode() == 404) {
@@ -88,7 +87,7 @@ final class HttpFetchThread extends Thread {
                 } else {
                     client.busy = false;
                     HttpClient.clearCancelled(client, false);
-                    return;
+                    continue;
 
                 }
             } catch (SecurityException e) {
@@ -117,8 +116,7 @@ final class HttpFetchThread extends Thread {
                 HttpClient.setConnection(client, ((HttpConnection) null));
                 if (databytes != null) {
                     System.out.println(">>>> Nhan Data");
-                    // responseType is read at delivery time, so a request made meanwhile can
-                    // change how this body is decoded. Other values drop the body.
+                    // The type is the one this request was queued with. Other values drop the body.
                     if (HttpClient.getResponseType(client) == 0) {
                         try {
                             localscreen.onTextResponse(HttpClient.getIds(client)[0], new String(databytes, "UTF-8"));
@@ -133,13 +131,14 @@ final class HttpFetchThread extends Thread {
                 if (HttpClient.getKeys(client)[1].length() > 0) {
                     HttpClient.getIds(client)[0] = HttpClient.getIds(client)[1];
                     client.resultCodes[0] = client.resultCodes[1];
+                    client.responseTypes[0] = client.responseTypes[1];
                     HttpClient.getKeys(client)[0] = HttpClient.getKeys(client)[1];
                     HttpClient.getKeys(client)[1] = "";
                 } else {
                     HttpClient.getKeys(client)[0] = "";
                     System.out.println(">>> Finish HTTP!");
                 }
-                // Runs after every pass, including the early returns.
+                // Runs after every pass, including the cancelled ones.
                 client.busy = false;
                 HttpClient.clearCancelled(client, false);
             }

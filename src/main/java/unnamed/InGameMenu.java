@@ -133,6 +133,8 @@ public final class InGameMenu extends BaseScreen {
         } else {
             g.drawImage(this.backgroundImage, DeviceScreen.width >> 1, DeviceScreen.height >> 1, 3);
         }
+        // Rows move up by scrollOffset when they do not all fit.
+        g.translate(0, -this.scrollOffset);
         for (int i = 0; i < itemCount; ++i) {
             if (i == 1) {
                 // Sound icons 2/3 are used while sound is enabled and 0/1 while it is disabled,
@@ -161,6 +163,7 @@ public final class InGameMenu extends BaseScreen {
                 }
             }
         }
+        g.translate(0, this.scrollOffset);
         if (this.nameEditing) {
             this.nameField.paint(g);
             BaseScreen.drawTextOutlined(g, "Tên bạn: ", this.nameField.x, this.nameField.y + this.nameField.height / 2 - 7, 1, 16777215);
@@ -201,7 +204,7 @@ public final class InGameMenu extends BaseScreen {
             int row;
             // A tap on the bottom edge gives row == itemCount, which the next check rejects.
             // Tapping the selected row activates it; tapping another row only selects it.
-            if ((row = (y - this.menuTop) / this.itemHeight) == this.selectedIndex) {
+            if ((row = (y - this.menuTop + this.scrollOffset) / this.itemHeight) == this.selectedIndex) {
                 this.handleAction(18);
             } else if (row < this.itemCount) {
                 this.selectedIndex = (byte)row;
@@ -225,7 +228,7 @@ public final class InGameMenu extends BaseScreen {
                 case 18:
                     // With an empty name nothing is saved and editing stays open. Only the
                     // on-screen keyboard is hidden.
-                    if (this.nameField.getText().length() > 0) {
+                    if (this.nameField.getText().trim().length() > 0) {
                         new GameSaver();
                         String playerName = this.nameField.getText().trim();
                         int i;

@@ -432,12 +432,14 @@ public final class MainMenu extends BaseScreen {
 
     }
 
-    // Builds an encrypted token from the timing, score and level data plus the given payload
+    // Builds an encrypted token from the timing, score and level data plus the given payload, with
+    // the key of the JAD attribute Score-Key
     public static String buildEncryptedToken(String jsonData, int score) {
         // Plain text is "now,startTime,score,level|jsonData|score", so the score appears twice.
         String infoData = System.currentTimeMillis() + "," + GameScreen.startTime + "," + score + "," + GameScreen.level;
         String plainText = infoData + "|" + jsonData + "|" + score;
-        BlockCipher blockCipher = new BlockCipher("CHANGE_ME_KEY_16".getBytes());
+        String key = GMain.instance.getAppProperty("Score-Key");
+        BlockCipher blockCipher = new BlockCipher(key != null ? key.getBytes() : null);
         byte[] encryptedData = blockCipher.encrypt(plainText.getBytes());
         return new String(encryptedData);
     }

@@ -198,7 +198,7 @@ public final class OptionMenu extends BaseScreen {
                 if (this.selectedOption >= 0) {
                     switch (this.selectedOption) {
                         case 0:
-                            SceneManager.instance.setEnabled(true);
+                            SceneManager.instance.setEnabled(!SceneManager.instance.isEnabled());
                             SceneManager.instance.apply(0, -1);
                             break;
                         case 1:

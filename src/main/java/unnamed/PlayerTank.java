@@ -263,7 +263,7 @@ public final class PlayerTank extends Tank {
                     return;
                 }
                 switchY = this.y - this.y % 10;
-                if (this.x % 10 <= 4 && this.isFreeAndPickUpItems(this.x + 10 + GameUtil.typeSpeed[this.type], switchY)
+                if (this.y % 10 <= 4 && this.isFreeAndPickUpItems(this.x + 10 + GameUtil.typeSpeed[this.type], switchY)
                         && this.isPathClear(12, this.x + GameUtil.typeSpeed[this.type], switchY)) {
                 	this.y = (short)(this.y - this.y % 10);
                     return;
@@ -306,7 +306,7 @@ public final class PlayerTank extends Tank {
                     return;
                 }
                 switchY = this.y - this.y % 10;
-                if (this.x % 10 <= 4 && this.isFreeAndPickUpItems(this.x - GameUtil.typeSpeed[this.type], switchY)
+                if (this.y % 10 <= 4 && this.isFreeAndPickUpItems(this.x - GameUtil.typeSpeed[this.type], switchY)
                         && this.isPathClear(12, this.x - GameUtil.typeSpeed[this.type], switchY)) {
                 	this.y = (short)(this.y - this.y % 10);
                     return;

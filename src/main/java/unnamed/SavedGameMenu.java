@@ -138,13 +138,13 @@ public final class SavedGameMenu extends BaseScreen {
     public final void handleAction(int action) {
         switch (action) {
             case 18: //fire
-                if (selectedIndex >= 0) {
+                if (selectedIndex >= 0 && selectedIndex < this.itemCount) {
                     setScreen((short) 4);
                 }
                 break;
             case 12: //up
                 // Wraps from the first row to the last. With no rows this leaves -1, and fire then
-                // does nothing because of its >= 0 check.
+                // does nothing, since it needs a row.
                 --selectedIndex;
                 if (selectedIndex < 0) {
                     selectedIndex = this.itemCount - 1;

@@ -70,6 +70,12 @@ public final class SplashScreen extends Core.BaseScreen {
         }
         catch(Exception e){
              MainMenu.fullMenu = false;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (connect != null) connect.close();
+            } catch (IOException e) {
+            }
         }
 
        System.out.println("MainMenu.flagOtherGame:" + MainMenu.fullMenu);

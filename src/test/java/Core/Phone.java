@@ -9,7 +9,21 @@ import org.microemu.app.Headless;
 public final class Phone {
     public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
+    /** A JAD file with these attributes, one a line. */
+    public static String jad(String attributes) throws Exception {
+        java.io.File jad = java.io.File.createTempFile("tank", ".jad");
+        java.nio.file.Files.write(jad.toPath(), ("MIDlet-Version: 1.0\n" + attributes).getBytes("UTF-8"));
+        return jad.getPath();
+    }
+
+    /** Without a JAD of the test's own, the game's server is a closed port of this machine. */
     public static void start(String... extra) throws Exception {
+        if (!java.util.Arrays.asList(extra).contains("--propertiesjad")) {
+            String[] more = java.util.Arrays.copyOf(extra, extra.length + 2);
+            more[extra.length] = "--propertiesjad";
+            more[extra.length + 1] = jad("Highscore-URL: http://127.0.0.1:1/highscore\n");
+            extra = more;
+        }
         String[] base = {"--rms", "memory", "--appclassloader", "system"};
         String[] args = new String[base.length + extra.length + 1];
         System.arraycopy(base, 0, args, 0, base.length);

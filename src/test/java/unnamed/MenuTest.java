@@ -32,6 +32,8 @@ public class MenuTest {
         OptionMenu options = Phone.waitFor(OptionMenu.class, 3);
         Phone.key(Phone.FIRE);
         assertTrue(SceneManager.instance.isEnabled());
+        Phone.key(Phone.FIRE);
+        assertFalse(SceneManager.instance.isEnabled());
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
         assertEquals(1, Phone.field(OptionMenu.class, "languageIndex"));

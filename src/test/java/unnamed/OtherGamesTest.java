@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -16,9 +14,7 @@ import server.HighscoreServer;
 public class OtherGamesTest {
     /** Starts the game pointed at the server stand-in by its JAD attribute. */
     static void start(HighscoreServer server) throws Exception {
-        File jad = File.createTempFile("tank", ".jad");
-        Files.write(jad.toPath(), ("MIDlet-Version: 1.0\nHighscore-URL: http://127.0.0.1:" + server.port() + "/highscore\n").getBytes());
-        Phone.startToMainMenu("--resizableDevice", "240", "320", "--propertiesjad", jad.getPath());
+        Phone.startToMainMenu("--resizableDevice", "240", "320", "--propertiesjad", Phone.jad("Highscore-URL: http://127.0.0.1:" + server.port() + "/highscore\n"));
     }
 
     static void waitUntilIdle(GameScreen2 screen) throws Exception {

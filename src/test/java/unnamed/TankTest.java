@@ -1,0 +1,130 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import Core.DeviceScreen;
+import Core.Phone;
+
+/**
+ * The tanks' moves on the first map, each set up between two ticks of the game with every other
+ * enemy out of play.
+ */
+public class TankTest {
+    private static GameScreen game;
+
+    private static Object tick() throws Exception {
+        return Phone.field(DeviceScreen.canvas, "lock");
+    }
+
+    /** Five enemies, all out of play and frozen by the clock bonus. */
+    @BeforeClass
+    public static void startANewGame() throws Exception {
+        Phone.startToMainMenu("--resizableDevice", "240", "320");
+        Phone.key(Phone.FIRE);
+        game = Phone.waitFor(GameScreen.class, 5);
+        synchronized (tick()) {
+            game.flashTimer = Short.MIN_VALUE;
+            game.flashing = true;
+            while (game.enemies.size() < 5) {
+                game.enemies.addElement(new EnemyTank());
+            }
+        }
+    }
+
+    private static EnemyTank enemy(int index) {
+        EnemyTank enemy = (EnemyTank) game.enemies.elementAt(index);
+        enemy.state = 3;
+        enemy.tankId = (byte) (100 + index);
+        enemy.spawnDelay = 1;
+        enemy.lifeTime = 0;
+        enemy.active = true;
+        enemy.hasHat = false;
+        return enemy;
+    }
+
+    @Test
+    public void aDeadEnemyRespawnsAtTheThirdSpawnPointWhenTheOthersAreTaken() throws Exception {
+        EnemyTank dead;
+        synchronized (tick()) {
+            for (int i = 0; i < 5; i++) {
+                enemy(i);
+            }
+            dead = enemy(0);
+            dead.state = 2;
+            for (int point = 0; point < 2; point++) {
+                EnemyTank blocker = enemy(point + 1);
+                blocker.state = 0;
+                blocker.x = GameScreen.spawnPoints[point][0];
+                blocker.y = GameScreen.spawnPoints[point][1];
+            }
+            game.spawnCount = 5;
+            game.flashing = false;
+        }
+        int state = 2;
+        for (int i = 0; i < 100 && state == 2; i++) {
+            Thread.sleep(5);
+            synchronized (tick()) {
+                state = dead.state;
+                game.flashing = state != 2;
+            }
+        }
+        assertEquals(0, dead.state);
+        assertEquals(GameScreen.spawnPoints[2][0], dead.x);
+        assertEquals(GameScreen.spawnPoints[2][1], dead.y);
+    }
+
+    @Test
+    public void anEnemyTakesOnePixelWhenAFullStepWouldComeTooCloseToATank() throws Exception {
+        EnemyTank enemy;
+        synchronized (tick()) {
+            for (int i = 0; i < 5; i++) {
+                enemy(i);
+            }
+            enemy = enemy(0);
+            enemy.state = 0;
+            enemy.type = 0;
+            enemy.health = 15;
+            enemy.x = 60;
+            enemy.y = 150;
+            // 22 pixels ahead: a step of 2 comes within 20, one pixel does not.
+            game.player.x = 82;
+            game.player.y = 150;
+            game.flashing = false;
+        }
+        int x = 60;
+        for (int i = 0; i < 200 && x == 60; i++) {
+            Thread.sleep(5);
+            synchronized (tick()) {
+                x = enemy.x;
+                game.flashing = x != 60;
+            }
+        }
+        assertEquals(61, x);
+    }
+
+    @Test
+    public void thePlayerBlockedAtACornerSlidesToTheGridLineAbove() throws Exception {
+        synchronized (tick()) {
+            for (int i = 0; i < 5; i++) {
+                enemy(i);
+            }
+            // Bricks on row 16 stop a tank whose lower edge reaches into it.
+            GameScreen.mapGrid[16][11] = 34;
+            GameScreen.mapGrid[16][12] = 34;
+            game.player.type = 0;
+            game.player.x = 115;
+            game.player.y = 152;
+        }
+        Phone.key(Phone.RIGHT);
+        assertEquals(150, game.player.y);
+        synchronized (tick()) {
+            game.player.x = 125;
+            game.player.y = 152;
+        }
+        Phone.key(Phone.LEFT);
+        assertEquals(150, game.player.y);
+    }
+}
