@@ -102,10 +102,10 @@ final class HttpClient {
     }
 
     /**
-     * Does nothing when idle. Closing the handles from this thread interrupts the worker's
-     * blocking calls, and the cancelled flag is checked by the worker between steps. A close can
-     * wait until the worker's call returns, so the handles leave the client first: by then the
-     * worker may have opened the next request's.
+     * Does nothing when idle. The handles are closed from this thread, and the cancelled flag is
+     * checked by the worker between steps. A close can wait until the worker's blocking call
+     * returns, so the handles leave the client first: by then the worker may hold the next
+     * request's.
      */
     public final void stop() {
         try {

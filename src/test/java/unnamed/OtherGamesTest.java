@@ -17,6 +17,17 @@ public class OtherGamesTest {
         Phone.startToMainMenu("--resizableDevice", "240", "320", "--propertiesjad", Phone.jad("Highscore-URL: http://127.0.0.1:" + server.port() + "/highscore\n"));
     }
 
+    /** From the first row of the full main menu: new game, options, high scores, other games. */
+    static GameScreen2 openStore() throws Exception {
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.FIRE);
+        GameScreen2 store = Phone.waitFor(GameScreen2.class, 3);
+        waitUntilIdle(store);
+        return store;
+    }
+
     static void waitUntilIdle(GameScreen2 screen) throws Exception {
         Phone.ticks(4);
         for (int i = 0; i < 60 && (Boolean) Phone.field(screen, "busy"); i++) {
@@ -52,13 +63,7 @@ public class OtherGamesTest {
         HighscoreServer server = new HighscoreServer(0, "stubs/games.txt", false);
         start(server);
         assertTrue(MainMenu.fullMenu);
-        // New game, options, high scores, other games.
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        GameScreen2 store = Phone.waitFor(GameScreen2.class, 3);
-        waitUntilIdle(store);
+        GameScreen2 store = openStore();
         Vector list = GameScreen2.getNameList(store);
         assertEquals(5, list.size());
         assertEquals(8, GameScreen2.getNameLimit(store));

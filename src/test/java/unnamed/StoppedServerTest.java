@@ -14,12 +14,7 @@ public class StoppedServerTest {
         HighscoreServer server = new HighscoreServer(0, "stubs/games.txt", false);
         OtherGamesTest.start(server);
         server.stop();
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        GameScreen2 store = Phone.waitFor(GameScreen2.class, 3);
-        OtherGamesTest.waitUntilIdle(store);
+        GameScreen2 store = OtherGamesTest.openStore();
         assertEquals("Lỗi truy cập! Vui lòng thử lại sau!", OtherGamesTest.message(store));
         assertFalse((Boolean) Phone.field(store, "busy"));
     }

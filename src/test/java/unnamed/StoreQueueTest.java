@@ -73,12 +73,7 @@ public class StoreQueueTest {
         http.start();
         Phone.startToMainMenu("--resizableDevice", "240", "320", "--propertiesjad",
                 Phone.jad("Highscore-URL: http://127.0.0.1:" + http.getAddress().getPort() + "/highscore\n"));
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.DOWN);
-        Phone.key(Phone.FIRE);
-        GameScreen2 store = Phone.waitFor(GameScreen2.class, 3);
-        OtherGamesTest.waitUntilIdle(store);
+        GameScreen2 store = OtherGamesTest.openStore();
         assertEquals(5, GameScreen2.getNameList(store).size());
 
         // Past the last row the next page is asked for, which stops the first icon's load.

@@ -34,6 +34,13 @@ public class TankTest {
         }
     }
 
+    private static void allOutOfPlay() {
+        for (int i = 0; i < 5; i++) {
+            enemy(i);
+        }
+    }
+
+    /** Enemy index, out of play. */
     private static EnemyTank enemy(int index) {
         EnemyTank enemy = (EnemyTank) game.enemies.elementAt(index);
         enemy.state = 3;
@@ -49,9 +56,7 @@ public class TankTest {
     public void aDeadEnemyRespawnsAtTheThirdSpawnPointWhenTheOthersAreTaken() throws Exception {
         EnemyTank dead;
         synchronized (tick()) {
-            for (int i = 0; i < 5; i++) {
-                enemy(i);
-            }
+            allOutOfPlay();
             dead = enemy(0);
             dead.state = 2;
             for (int point = 0; point < 2; point++) {
@@ -80,9 +85,7 @@ public class TankTest {
     public void anEnemyTakesOnePixelWhenAFullStepWouldComeTooCloseToATank() throws Exception {
         EnemyTank enemy;
         synchronized (tick()) {
-            for (int i = 0; i < 5; i++) {
-                enemy(i);
-            }
+            allOutOfPlay();
             enemy = enemy(0);
             enemy.state = 0;
             enemy.type = 0;
@@ -108,9 +111,7 @@ public class TankTest {
     @Test
     public void thePlayerBlockedAtACornerSlidesToTheGridLineAbove() throws Exception {
         synchronized (tick()) {
-            for (int i = 0; i < 5; i++) {
-                enemy(i);
-            }
+            allOutOfPlay();
             // Bricks on row 16 stop a tank whose lower edge reaches into it.
             GameScreen.mapGrid[16][11] = 34;
             GameScreen.mapGrid[16][12] = 34;
