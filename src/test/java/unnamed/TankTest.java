@@ -34,6 +34,22 @@ public class TankTest {
         }
     }
 
+    /**
+     * Lets the game run until value leaves start, then freezes the enemies again in the same tick;
+     * returns the new value.
+     */
+    private static int untilChanged(int start, java.util.function.IntSupplier value) throws Exception {
+        int now = start;
+        for (int i = 0; i < 200 && now == start; i++) {
+            Thread.sleep(5);
+            synchronized (tick()) {
+                now = value.getAsInt();
+                game.flashing = now != start;
+            }
+        }
+        return now;
+    }
+
     private static void allOutOfPlay() {
         for (int i = 0; i < 5; i++) {
             enemy(i);
@@ -54,10 +70,9 @@ public class TankTest {
 
     @Test
     public void aDeadEnemyRespawnsAtTheThirdSpawnPointWhenTheOthersAreTaken() throws Exception {
-        EnemyTank dead;
+        EnemyTank dead = (EnemyTank) game.enemies.elementAt(0);
         synchronized (tick()) {
             allOutOfPlay();
-            dead = enemy(0);
             dead.state = 2;
             for (int point = 0; point < 2; point++) {
                 EnemyTank blocker = enemy(point + 1);
@@ -68,25 +83,16 @@ public class TankTest {
             game.spawnCount = 5;
             game.flashing = false;
         }
-        int state = 2;
-        for (int i = 0; i < 100 && state == 2; i++) {
-            Thread.sleep(5);
-            synchronized (tick()) {
-                state = dead.state;
-                game.flashing = state != 2;
-            }
-        }
-        assertEquals(0, dead.state);
+        assertEquals(0, untilChanged(2, () -> dead.state));
         assertEquals(GameScreen.spawnPoints[2][0], dead.x);
         assertEquals(GameScreen.spawnPoints[2][1], dead.y);
     }
 
     @Test
     public void anEnemyTakesOnePixelWhenAFullStepWouldComeTooCloseToATank() throws Exception {
-        EnemyTank enemy;
+        EnemyTank enemy = (EnemyTank) game.enemies.elementAt(0);
         synchronized (tick()) {
             allOutOfPlay();
-            enemy = enemy(0);
             enemy.state = 0;
             enemy.type = 0;
             enemy.health = 15;
@@ -97,15 +103,7 @@ public class TankTest {
             game.player.y = 150;
             game.flashing = false;
         }
-        int x = 60;
-        for (int i = 0; i < 200 && x == 60; i++) {
-            Thread.sleep(5);
-            synchronized (tick()) {
-                x = enemy.x;
-                game.flashing = x != 60;
-            }
-        }
-        assertEquals(61, x);
+        assertEquals(61, untilChanged(60, () -> enemy.x));
     }
 
     @Test
