@@ -67,7 +67,7 @@ Core.BaseScreen
     };
     
     /**
-     * Holds one array of wrapped lines per section body, rebuilt by relayout.
+     * Holds one array of wrapped lines per section body, rebuilt by refreshLayout.
      */
     private String[][] wrappedLines = null;
     
@@ -162,7 +162,7 @@ Core.BaseScreen
     
     public final void handlePointerReleased(int id, int x, int y) {
         // Id -1 toggles the pause like key 18. Id 3 is the back button registered in
-        // setupTouchButton.
+        // layoutTouchButtons.
         if(id==-1){
             this.paused = !this.paused;
         }
@@ -180,7 +180,7 @@ Core.BaseScreen
         g.setColor(0);
         g.fillRect(0, 0, DeviceScreen.width, DeviceScreen.height);
         
-        // After release, or before the first relayout, only the black clear is drawn.
+        // After release, or before the first refreshLayout, only the black clear is drawn.
         if (this.buffer == null)
         {
             return;

@@ -116,14 +116,14 @@ public final class GameScreen extends BaseScreen {
             state = 0;
         }
 
-        // Mode 6 leaves bRestart false so start() keeps the current map instead of reloading it.
+        // Mode 6 leaves bRestart false so loadResources() keeps the current map instead of reloading it.
         if(startMode == 6) {
             bRestart = false;
         } else {
             bRestart = true;
         }
 
-        // Restoring a save. If loading fails, bRestart is set back to true so start() builds a
+        // Restoring a save. If loading fails, bRestart is set back to true so loadResources() builds a
         // fresh map for the current level.
         if(InGameMenu.gameStarted) {
             resetState();

@@ -36,7 +36,7 @@ Core.BaseScreen
      */
     private int maxScroll = 0;
     /**
-     * Vertical shift applied to every row, zero or negative. scrollStep moves it in steps of 2.
+     * Vertical shift applied to every row, zero or negative. update moves it in steps of 2.
      */
     private int scrollOffset = 0;
     private boolean scrollable;
@@ -73,7 +73,7 @@ Core.BaseScreen
         {
             System.out.println("Load image fial :"+ex.toString());
         }
-        // relayout runs before the scores are read, so layoutList is repeated afterwards to size
+        // refreshLayout runs before the scores are read, so layoutList is repeated afterwards to size
         // scrolling from the loaded entries.
         this.refreshLayout();
         
@@ -124,7 +124,7 @@ Core.BaseScreen
 
     }
     /**
-     * Same rule as updateScrollDown.
+     * Same rule as pointerPressed.
      */
     public final void onPointerDragged(int x, int y, int id) {
 

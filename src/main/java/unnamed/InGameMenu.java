@@ -181,7 +181,7 @@ public final class InGameMenu extends BaseScreen {
 
     @Override
     public final void onSoftKey(int action, int x, int y) {
-        // Soft key 0 forwards code 16, key 5 saves, and key 3 cancels the name entry. paintMenu
+        // Soft key 0 forwards code 16, key 5 saves, and key 3 cancels the name entry. paint
         // draws them with the cancel, save and back images respectively.
         if (this.nameEditing) {
             if (action == 0) {

@@ -21,7 +21,7 @@ public final class MainMenu extends BaseScreen {
     private Image backgroundImage = null;
     /**
      * Names come in pairs: index 2k is row k's normal image and 2k+1 its focused image. Pair 0 is
-     * the continue row and pair 2 the load row, which paintMenu may skip.
+     * the continue row and pair 2 the load row, which paint may skip.
      */
     private final String[] fullItemNames = new String[]{"choitiep", "choitiep_0", "choimoi", "choimoi_0", "choilai", "choilai_0", "tuychon", "tuychon_0", "diemcao", "diemcao_0", "gamekhac", "gamekhac_0", "gioithieu", "gioithieu_0", "thoat", "thoat_0"};
     /**
@@ -206,7 +206,7 @@ public final class MainMenu extends BaseScreen {
         }
 
         this.scrollOffset = this.scrollTarget = 0;
-        // menuX slides up to width/2 in updateScroll. This keeps it at the centre if the width
+        // menuX slides up to width/2 in update. This keeps it at the centre if the width
         // shrinks.
         if (this.menuX > DeviceScreen.width / 2) {
             this.menuX = DeviceScreen.width / 2;

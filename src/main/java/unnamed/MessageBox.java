@@ -50,7 +50,7 @@ final class MessageBox {
 			return;
 		}
 		// Example: width 240 gives a 190 px box with text wrapped at 180. Three lines give height
-		// 74. The box is centred, with its bottom 70 px above the device bottom less clipY.
+		// 74. The box is centred, with its bottom 70 px above the device bottom less originY.
 		this.width = this.screen.width - 50;
 		this.lines = Core.DeviceScreen.theme.textFont.wrapText(this.text, this.width - 10);
 		this.height = this.lines.length * 18 + 20;

@@ -90,7 +90,7 @@ public final class PlayerTank extends Tank {
     private boolean isFreeAndPickUpItems(int newX, int newY) {
         // Bonus pickup tests the tank's current position, not (newX, newY), with 20x20 boxes
         // centred on tank and bonus. The effect therefore applies even if the move is then
-        // refused. timeLeft is zeroed after a pickup, so the many calls in one tick collect it
+        // refused. value is zeroed after a pickup, so the many calls in one tick collect it
         // only once.
         short curX = this.x;
         short curY = this.y;

@@ -94,7 +94,7 @@ public final class SplashScreen extends Core.BaseScreen {
             stage++;
             System.out.println("Chuyen Step 2!");
         } else if (stage == 1 && System.currentTimeMillis() - startTime > 5000) {
-            // Moving to stage 2 stops changeState from being called again on later ticks.
+            // Moving to stage 2 stops setScreen from being called again on later ticks.
             stage++;
              
             System.out.println("Chuyen State thoi!");
