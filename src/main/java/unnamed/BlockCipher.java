@@ -141,8 +141,7 @@ public final class BlockCipher
             while (loops-- > 0) {
                 v1 -= (((v0 << 4) + this.key[2]) ^ v0) + (sum ^ (v0 >>> 5)) + this.key[3];
                 v0 -= (((v1 << 4) + this.key[0]) ^ v1) + (sum ^ (v1 >>> 5)) + this.key[1];
-                // -1640531527 is TEA_DELTA as a signed int.
-                sum -= -1640531527;
+                sum -= TEA_DELTA;
             }
 
             blocks[i] = v0;

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * EnemyTank — tank do AI dieu khien.
@@ -65,36 +66,33 @@ public final class EnemyTank extends Tank {
             if (this.lifeTime > 0)
                 g.drawImage(GameImages.autoEffFrames[(int)(this.lifeTime % 2)], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             
-            // The drawRegion transforms are MIDP Sprite constants. 5 rotates the flash 90 degrees
-            // for right, 6 rotates it 270 for left, 0 leaves it as is for up and 3 rotates it 180
-            // for down.
             if (this.health == 15) {
                 g.drawImage(GameImages.c4Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
-                            GameImages.fFrames[this.animStep].getHeight(), 5,
+                            GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT90,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             } else if (this.health == 14) {
                 g.drawImage(GameImages.c3Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
-                            GameImages.fFrames[this.animStep].getHeight(), 6,
+                            GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT270,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             } else if (this.health == 12) {
                 g.drawImage(GameImages.c1Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
-                            GameImages.fFrames[this.animStep].getHeight(), 0,
+                            GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_NONE,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             } else if (this.health == 13) {
                 g.drawImage(GameImages.c2Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
-                            GameImages.fFrames[this.animStep].getHeight(), 3,
+                            GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT180,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             }
 

@@ -41,8 +41,8 @@ final class HttpFetchThread extends Thread {
             try {
                 new StringBuffer("------> connect 0 - request ").append(HttpClient.getIds(client)[0]).toString();
                 // Connection and stream are kept on the client so stop() on another thread can
-                // close them. Mode 1 is Connector.READ.
-                HttpClient.setConnection(client, (HttpConnection) Connector.open(HttpClient.getKeys(client)[0], 1));
+                // close them.
+                HttpClient.setConnection(client, (HttpConnection) Connector.open(HttpClient.getKeys(client)[0], Connector.READ));
                 if (HttpClient.getConnection(client) != null && !HttpClient.isCancelled(client)) {
                     if (HttpClient.getConnection(client).getResponseCode() == 200) {
                         HttpClient.setStream(client, ((InputStream) HttpClient.getConnection(client).openInputStream()));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /*
 Tank cua nguoi choi.
@@ -49,7 +50,7 @@ public final class PlayerTank extends Tank {
             if (this.isAnimating)
                 g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                         GameImages.fFrames[this.animStep].getWidth(),
-                        GameImages.fFrames[this.animStep].getHeight(), 5,
+                        GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT90,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.health == 14) {
             // trai 
@@ -57,7 +58,7 @@ public final class PlayerTank extends Tank {
             if (this.isAnimating)
                 g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                         GameImages.fFrames[this.animStep].getWidth(),
-                        GameImages.fFrames[this.animStep].getHeight(), 6,
+                        GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT270,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.health == 12) {
             // len tren
@@ -65,7 +66,7 @@ public final class PlayerTank extends Tank {
             if (this.isAnimating)
                 g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                         GameImages.fFrames[this.animStep].getWidth(),
-                        GameImages.fFrames[this.animStep].getHeight(), 0,
+                        GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_NONE,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.health == 13) {
             // xuống dưới 
@@ -73,7 +74,7 @@ public final class PlayerTank extends Tank {
             if (this.isAnimating)
                 g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                         GameImages.fFrames[this.animStep].getWidth(),
-                        GameImages.fFrames[this.animStep].getHeight(), 3,
+                        GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT180,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (this.shielded) {
