@@ -94,10 +94,8 @@ final class HttpClient {
      * Both slots are emptied before stopping, so the worker finds nothing to promote.
      */
     public final void clear() {
-        String[] keys;
-        keys = this.keys;
         this.keys[1] = "";
-        keys[0] = "";
+        this.keys[0] = "";
         this.stop();
     }
 
@@ -112,11 +110,10 @@ final class HttpClient {
             if (!this.busy) {
                 return;
             }
-            GameScreen2 localscreen = this.screen;
             this.cancelled = true;
             HttpConnection connection = this.connection;
             InputStream stream = this.stream;
-            this.connection = ((HttpConnection) null);
+            this.connection = null;
             this.stream = null;
             if (connection != null) {
                 connection.close();
@@ -125,9 +122,7 @@ final class HttpClient {
                 return;
             }
             stream.close();
-        } catch (IOException localIOException) {
-            GameScreen2 localscreen = this.screen;
-            new StringBuffer("Stop()-").append(localIOException.toString()).toString();
+        } catch (IOException e) {
         }
     }
 
@@ -183,9 +178,9 @@ final class HttpClient {
             client.screen.messageBox.showTemporary(text);
         }
         if (Core.DeviceScreen.canvas.currentScreen.state == 9) {
-            GameScreen2 localscreen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
+            GameScreen2 screen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
             if (client.responseTypes[0] == 0) {
-                localscreen.onTextResponse(client.ids[0], (String) null);
+                screen.onTextResponse(client.ids[0], null);
             }
         }
         client.busy = false;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -33,29 +32,28 @@ final class HttpFetchThread extends Thread {
                 break;
             }
             // This cast relies on the state 9 check just above.
-            GameScreen2 localscreen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
+            GameScreen2 screen = (GameScreen2) Core.DeviceScreen.canvas.currentScreen;
             byte[] databytes = null;
             // While busy, enqueue puts new requests into slot 1 instead of starting another
             // thread.
             client.busy = true;
             try {
-                new StringBuffer("------> connect 0 - request ").append(HttpClient.getIds(client)[0]).toString();
                 // Connection and stream are kept on the client so stop() on another thread can
                 // close them.
                 HttpClient.setConnection(client, (HttpConnection) Connector.open(HttpClient.getKeys(client)[0], Connector.READ));
                 if (HttpClient.getConnection(client) != null && !HttpClient.isCancelled(client)) {
                     if (HttpClient.getConnection(client).getResponseCode() == 200) {
-                        HttpClient.setStream(client, ((InputStream) HttpClient.getConnection(client).openInputStream()));
-                        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+                        HttpClient.setStream(client, HttpClient.getConnection(client).openInputStream());
+                        ByteArrayOutputStream body = new ByteArrayOutputStream();
                         if (HttpClient.getStream(client) != null && !HttpClient.isCancelled(client)) {
                             int result;
                             // Cancellation is checked only after this loop ends.
                             while ((result = HttpClient.getStream(client).read()) != -1) {
-                                localByteArrayOutputStream.write(result);
+                                body.write(result);
                             }
                             if (HttpClient.getStream(client) != null && !HttpClient.isCancelled(client)) {
-                                databytes = localByteArrayOutputStream.toByteArray();
-                                localByteArrayOutputStream.close();
+                                databytes = body.toByteArray();
+                                body.close();
 
                                 // cancelled while the data was being collected
                                 if (HttpClient.getStream(client) == null || HttpClient.isCancelled(client)) {
@@ -99,7 +97,6 @@ final class HttpFetchThread extends Thread {
                 // No message is shown for unexpected exceptions.
                 client.busy = false;
                 HttpClient.clearCancelled(client, false);
-                new StringBuffer("HTTP Trigger Error: ").append(e.toString()).toString();
             } finally {
                 try {
                     if (HttpClient.getStream(client) != null) {
@@ -108,23 +105,23 @@ final class HttpFetchThread extends Thread {
                     if (HttpClient.getConnection(client) != null) {
                         HttpClient.getConnection(client).close();
                     }
-                } catch (IOException localIOException1) {
+                } catch (IOException e) {
                     System.out.println("HTTTP Error: Huy khong duoc!");
                 }
                 // Cleared so a later stop() cannot close handles of a finished request.
-                HttpClient.setStream(client, ((InputStream) null));
-                HttpClient.setConnection(client, ((HttpConnection) null));
+                HttpClient.setStream(client, null);
+                HttpClient.setConnection(client, null);
                 if (databytes != null) {
                     System.out.println(">>>> Nhan Data");
                     // The type is the one this request was queued with. Other values drop the body.
                     if (HttpClient.getResponseType(client) == 0) {
                         try {
-                            localscreen.onTextResponse(HttpClient.getIds(client)[0], new String(databytes, "UTF-8"));
+                            screen.onTextResponse(HttpClient.getIds(client)[0], new String(databytes, "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     } else if (HttpClient.getResponseType(client) == 1) {
-                        localscreen.onBinaryResponse(HttpClient.getIds(client)[0], databytes);
+                        screen.onBinaryResponse(HttpClient.getIds(client)[0], databytes);
                     }
                 }
                 // move the queued request into the active slot
