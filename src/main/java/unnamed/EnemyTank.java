@@ -21,7 +21,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class EnemyTank extends Tank {
 
     /**
-     * Enemy tank. The inherited health field holds the facing direction here, not hit points: 15
+     * Enemy tank. The inherited facing field holds the facing direction here, not hit points: 15
      * moves right, 14 left, 12 up and 13 down, as the movement code shows.
      */
     public byte    variant;
@@ -66,28 +66,28 @@ public final class EnemyTank extends Tank {
             if (this.lifeTime > 0)
                 g.drawImage(GameImages.autoEffFrames[(int)(this.lifeTime % 2)], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             
-            if (this.health == 15) {
+            if (this.facing == 15) {
                 g.drawImage(GameImages.c4Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
                             GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT90,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
-            } else if (this.health == 14) {
+            } else if (this.facing == 14) {
                 g.drawImage(GameImages.c3Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
                             GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT270,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
-            } else if (this.health == 12) {
+            } else if (this.facing == 12) {
                 g.drawImage(GameImages.c1Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
                             GameImages.fFrames[this.animStep].getWidth(),
                             GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_NONE,
                             this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
-            } else if (this.health == 13) {
+            } else if (this.facing == 13) {
                 g.drawImage(GameImages.c2Frames[this.scoreIndex], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
                 if (this.isAnimating)
                     g.drawRegion(GameImages.fFrames[this.animStep], 0, 0,
@@ -141,16 +141,16 @@ public final class EnemyTank extends Tank {
         // turnRandomly.
         possibleDirections.removeAllElements();
         if (canMoveTo(this.x + GameUtil.typeCooldown[this.type], this.y)
-                && isPathClear(this.health, this.x + GameUtil.typeCooldown[this.type], this.y))
+                && isPathClear(this.facing, this.x + GameUtil.typeCooldown[this.type], this.y))
             possibleDirections.addElement(String.valueOf(15));
         if (canMoveTo(this.x - GameUtil.typeCooldown[this.type], this.y)
-                && isPathClear(this.health, this.x - GameUtil.typeCooldown[this.type], this.y))
+                && isPathClear(this.facing, this.x - GameUtil.typeCooldown[this.type], this.y))
             possibleDirections.addElement(String.valueOf(14));
         if (canMoveTo(this.x, this.y - GameUtil.typeCooldown[this.type])
-                && isPathClear(this.health, this.x, this.y - GameUtil.typeCooldown[this.type]))
+                && isPathClear(this.facing, this.x, this.y - GameUtil.typeCooldown[this.type]))
             possibleDirections.addElement(String.valueOf(12));
         if (canMoveTo(this.x, this.y + GameUtil.typeCooldown[this.type])
-                && isPathClear(this.health, this.x, this.y + GameUtil.typeCooldown[this.type]))
+                && isPathClear(this.facing, this.x, this.y + GameUtil.typeCooldown[this.type]))
             possibleDirections.addElement(String.valueOf(13));
         if (possibleDirections.size() == 0) {
             this.blockedTicks++;
@@ -160,34 +160,34 @@ public final class EnemyTank extends Tank {
             if (this.blockedTicks > 20) {
                 this.blockedTicks = 0;
                 // Thu canh theo luoi 10 pixel
-                if (this.health == 13
-                        || this.health == 12) {
+                if (this.facing == 13
+                        || this.facing == 12) {
                     byte moveY = (byte)(10 - (this.y % 10));
-                    if (canMoveTo(this.x, this.y + moveY) && isPathClear(this.health, this.x, this.y + moveY))
+                    if (canMoveTo(this.x, this.y + moveY) && isPathClear(this.facing, this.x, this.y + moveY))
                         this.y = (short)(this.y + moveY);
-                    else if (canMoveTo(this.x, this.y - moveY) && isPathClear(this.health, this.x, this.y - moveY))
+                    else if (canMoveTo(this.x, this.y - moveY) && isPathClear(this.facing, this.x, this.y - moveY))
                         this.y = (short)(this.y - moveY);
                     else {
                         moveY = (byte)(this.y % 10);
-                        if (canMoveTo(this.x, this.y + moveY) && isPathClear(this.health, this.x, this.y + moveY))
+                        if (canMoveTo(this.x, this.y + moveY) && isPathClear(this.facing, this.x, this.y + moveY))
                             this.y = (short)(this.y + moveY);
-                        else if (canMoveTo(this.x, this.y - moveY) && isPathClear(this.health, this.x, this.y - moveY))
+                        else if (canMoveTo(this.x, this.y - moveY) && isPathClear(this.facing, this.x, this.y - moveY))
                             this.y = (short)(this.y - moveY);
                     }
-                } else if (this.health == 15
-                        || this.health == 14) {
+                } else if (this.facing == 15
+                        || this.facing == 14) {
                     byte moveX = (byte)(10 - (this.x % 10));
-                    if (canMoveTo(this.x + moveX, this.y) && isPathClear(this.health, this.x + moveX, this.y))
+                    if (canMoveTo(this.x + moveX, this.y) && isPathClear(this.facing, this.x + moveX, this.y))
                         this.x = (short)(this.x + moveX);
-                    else if (canMoveTo(this.x - moveX, this.y) && isPathClear(this.health, this.x - moveX, this.y))
+                    else if (canMoveTo(this.x - moveX, this.y) && isPathClear(this.facing, this.x - moveX, this.y))
                         this.x = (short)(this.x - moveX);
                     else {
                         moveX = (byte)(this.x % 10);
-                        if (canMoveTo(this.x + moveX, this.y) && isPathClear(this.health, this.x + moveX, this.y))
+                        if (canMoveTo(this.x + moveX, this.y) && isPathClear(this.facing, this.x + moveX, this.y))
                             this.x = (short)(this.x + moveX);
-                        else if (canMoveTo(this.x - moveX, this.y) && isPathClear(this.health, this.x - moveX, this.y))
+                        else if (canMoveTo(this.x - moveX, this.y) && isPathClear(this.facing, this.x - moveX, this.y))
                             this.x = (short)(this.x - moveX);
-                        else if (canMoveTo(this.x + moveX, this.y) && isPathClear(this.health, this.x + moveX, this.y))
+                        else if (canMoveTo(this.x + moveX, this.y) && isPathClear(this.facing, this.x + moveX, this.y))
                             this.x = (short)(this.x + moveX);
                     }
                 }
@@ -203,14 +203,14 @@ public final class EnemyTank extends Tank {
         // call this after chooseDirections() > 0. The tank turns and takes one full step in the
         // same tick.
         int idx = GameScreen.random.nextInt(possibleDirections.size());
-        this.health = (byte)Integer.parseInt((String)possibleDirections.elementAt(idx));
-        if (this.health == 15) {
+        this.facing = (byte)Integer.parseInt((String)possibleDirections.elementAt(idx));
+        if (this.facing == 15) {
             this.x = (short)(this.x + GameUtil.typeCooldown[this.type]);
-        } else if (this.health == 14) {
+        } else if (this.facing == 14) {
             this.x = (short)(this.x - GameUtil.typeCooldown[this.type]);
-        } else if (this.health == 12) {
+        } else if (this.facing == 12) {
             this.y = (short)(this.y - GameUtil.typeCooldown[this.type]);
-        } else if (this.health == 13) {
+        } else if (this.facing == 13) {
             this.y = (short)(this.y + GameUtil.typeCooldown[this.type]);
         }
     }
@@ -256,11 +256,11 @@ public final class EnemyTank extends Tank {
                     // The spriteOffsets row for the 1-based level gives how many basic, fast and
                     // armored tanks it has, and spawnCount picks the type. Example: {10, 6, 4}
                     // gives spawns 1–10 type 0, 11–16 type 1 and 17–20 type 2. Past all counts no
-                    // branch matches, so health stays 0 and type keeps its old value.
+                    // branch matches, so facing stays 0 and type keeps its old value.
                     byte maxBasic = GameUtil.spriteOffsets[GameScreen.level - 1][0];
                     byte maxFast  = GameUtil.spriteOffsets[GameScreen.level - 1][1];
                     byte maxArmor = GameUtil.spriteOffsets[GameScreen.level - 1][2];
-                    int  health = 0;
+                    int  facing = 0;
                     if (maxBasic == 0
                             || GameScreen.getInstance().spawnCount > maxBasic) {
                         if (maxFast != 0
@@ -273,29 +273,29 @@ public final class EnemyTank extends Tank {
                             // The roll runs from -2 to 2. Every value other than 0 and 1 lands in
                             // the last branch.
                             int roll = GameScreen.random.nextInt() % 3;
-                            if (roll == 0)      health = 13;
-                            else if (roll == 1) health = 15;
-                            else                health = 14;
+                            if (roll == 0)      facing = 13;
+                            else if (roll == 1) facing = 15;
+                            else                facing = 14;
                         } else if (maxArmor != 0
                                 && GameScreen.getInstance().spawnCount <= maxBasic + maxFast + maxArmor) {
                             this.type = 2;
                             this.scoreIndex = 3;
                             this.spawnDelay = 3;
                             int roll = GameScreen.random.nextInt() % 2;
-                            if (roll == 0) health = 13;
-                            else           health = 14;
+                            if (roll == 0) facing = 13;
+                            else           facing = 14;
                         }
                     } else {
                         this.type = 0;
                         this.scoreIndex = 0;
                         this.spawnDelay = 1;
                         if (GameScreen.random.nextInt() % 2 == 0) {
-                            health = 13;
+                            facing = 13;
                         } else {
-                            health = 15;
+                            facing = 15;
                         }
                     }
-                    this.health = (byte)health;
+                    this.facing = (byte)facing;
                     // For 5 ticks the tank blinks and cannot fire, since firing needs lifeTime <=
                     // 0.
                     this.lifeTime = 5;
@@ -336,38 +336,38 @@ public final class EnemyTank extends Tank {
         }
 
         // Di chuyen theo huong hien tai, bi chan thi chon huong khac
-        if (this.health == 15) {
+        if (this.facing == 15) {
             if (this.canMoveTo(this.x + GameUtil.typeCooldown[this.type], this.y)
-                    && this.isPathClear(this.health, this.x + GameUtil.typeCooldown[this.type], this.y)) {
+                    && this.isPathClear(this.facing, this.x + GameUtil.typeCooldown[this.type], this.y)) {
                 this.x = (short)(this.x + GameUtil.typeCooldown[this.type]);
-            } else if (this.canMoveTo(this.x + 1, this.y) && this.isPathClear(this.health, this.x + 1, this.y)) {
+            } else if (this.canMoveTo(this.x + 1, this.y) && this.isPathClear(this.facing, this.x + 1, this.y)) {
                 this.x = (short)(this.x + 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
-        } else if (this.health == 14) {
+        } else if (this.facing == 14) {
             if (this.canMoveTo(this.x - GameUtil.typeCooldown[this.type], this.y)
-                    && this.isPathClear(this.health, this.x - GameUtil.typeCooldown[this.type], this.y)) {
+                    && this.isPathClear(this.facing, this.x - GameUtil.typeCooldown[this.type], this.y)) {
                 this.x = (short)(this.x - GameUtil.typeCooldown[this.type]);
-            } else if (this.canMoveTo(this.x - 1, this.y) && this.isPathClear(this.health, this.x - 1, this.y)) {
+            } else if (this.canMoveTo(this.x - 1, this.y) && this.isPathClear(this.facing, this.x - 1, this.y)) {
                 this.x = (short)(this.x - 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
-        } else if (this.health == 12) {
+        } else if (this.facing == 12) {
             if (this.canMoveTo(this.x, this.y - GameUtil.typeCooldown[this.type])
-                    && this.isPathClear(this.health, this.x, this.y - GameUtil.typeCooldown[this.type])) {
+                    && this.isPathClear(this.facing, this.x, this.y - GameUtil.typeCooldown[this.type])) {
                 this.y = (short)(this.y - GameUtil.typeCooldown[this.type]);
-            } else if (this.canMoveTo(this.x, this.y - 1) && this.isPathClear(this.health, this.x, this.y - 1)) {
+            } else if (this.canMoveTo(this.x, this.y - 1) && this.isPathClear(this.facing, this.x, this.y - 1)) {
                 this.y = (short)(this.y - 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
-        } else if (this.health == 13) {
+        } else if (this.facing == 13) {
             if (this.canMoveTo(this.x, this.y + GameUtil.typeCooldown[this.type])
-                    && this.isPathClear(this.health, this.x, this.y + GameUtil.typeCooldown[this.type])) {
+                    && this.isPathClear(this.facing, this.x, this.y + GameUtil.typeCooldown[this.type])) {
                 this.y = (short)(this.y + GameUtil.typeCooldown[this.type]);
-            } else if (this.canMoveTo(this.x, this.y + 1) && this.isPathClear(this.health, this.x, this.y + 1)) {
+            } else if (this.canMoveTo(this.x, this.y + 1) && this.isPathClear(this.facing, this.x, this.y + 1)) {
                 this.y = (short)(this.y + 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
@@ -395,7 +395,7 @@ public final class EnemyTank extends Tank {
             else if (this.type == 1)  this.animStep = 2;
             else if (this.type == 2) this.animStep = 0;
             Projectile b = new Projectile();
-            b.direction  = this.health;
+            b.direction  = this.facing;
             // Mode 1 marks an enemy bullet (the player uses 0), and extra carries the shooter's
             // tankId.
             b.mode       = 1;

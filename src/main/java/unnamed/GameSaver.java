@@ -106,7 +106,7 @@ public final class GameSaver {
             rs.write(player.x);
             rs.write(player.y);
             rs.write(player.direction);
-            rs.write(player.health);
+            rs.write(player.facing);
             rs.write(player.state);
             rs.write(player.spawnDelay);
             rs.write(player.type);
@@ -139,7 +139,7 @@ public final class GameSaver {
                 rs.write(enemy.x);
                 rs.write(enemy.y);
                 rs.write(enemy.direction);
-                rs.write(enemy.health);
+                rs.write(enemy.facing);
                 rs.write(enemy.state);
                 rs.write(enemy.spawnDelay);
                 rs.write(enemy.type);
@@ -244,7 +244,7 @@ public final class GameSaver {
                 player.x = rs.readShort();
                 player.y = rs.readShort();
                 player.direction = rs.readByte();
-                player.health = rs.readByte();
+                player.facing = rs.readByte();
                 player.state = rs.readByte();
                 player.spawnDelay = rs.readByte();
                 player.type = rs.readByte();
@@ -272,7 +272,7 @@ public final class GameSaver {
                     enemy.x = rs.readShort();
                     enemy.y = rs.readShort();
                     enemy.direction = rs.readByte();
-                    enemy.health = rs.readByte();
+                    enemy.facing = rs.readByte();
                     enemy.state = rs.readByte();
                     enemy.spawnDelay = rs.readByte();
                     enemy.type = rs.readByte();
@@ -381,7 +381,7 @@ public final class GameSaver {
             rs.write(player.x);
             rs.write(player.y);
             rs.write(player.direction);
-            rs.write(player.health);
+            rs.write(player.facing);
             rs.write(player.state);
             rs.write(player.spawnDelay);
             rs.write(player.type);
@@ -411,7 +411,7 @@ public final class GameSaver {
                 rs.write(enemy.x);
                 rs.write(enemy.y);
                 rs.write(enemy.direction);
-                rs.write(enemy.health);
+                rs.write(enemy.facing);
                 rs.write(enemy.state);
                 rs.write(enemy.spawnDelay);
                 rs.write(enemy.type);
@@ -520,7 +520,7 @@ public final class GameSaver {
                 player.x = rs.readShort();
                 player.y = rs.readShort();
                 player.direction = rs.readByte();
-                player.health = rs.readByte();
+                player.facing = rs.readByte();
                 player.state = rs.readByte();
                 player.spawnDelay = rs.readByte();
                 player.type = rs.readByte();
@@ -547,7 +547,7 @@ public final class GameSaver {
                     enemy.x = rs.readShort();
                     enemy.y = rs.readShort();
                     enemy.direction = rs.readByte();
-                    enemy.health = rs.readByte();
+                    enemy.facing = rs.readByte();
                     enemy.state = rs.readByte();
                     enemy.spawnDelay = rs.readByte();
                     enemy.type = rs.readByte();

@@ -912,7 +912,7 @@ public final class GameScreen extends BaseScreen {
 
 			EnemyTank newTank = new EnemyTank();
 
-			int tankType = 0;
+			int facing = 0;
 
         	if(count0 != 0 && spawnCount <= count0) {
 
@@ -922,10 +922,10 @@ public final class GameScreen extends BaseScreen {
 
              	// nextInt() can be negative, and a negative remainder goes to the else branch.
              	if(random.nextInt() % 2 == 0) {
-					tankType = 13;
+					facing = 13;
             	} else {
 
-					tankType = 15;
+					facing = 15;
                 }
         	} else if(count1 != 0 && spawnCount <= count0 + count1) {
 
@@ -939,13 +939,13 @@ public final class GameScreen extends BaseScreen {
 				int ret = 0;
 
              	if((ret = random.nextInt() % 3) == 0) {
-					tankType = 13;
+					facing = 13;
                 }
             	else if(ret == 1) {
-					tankType = 15;
+					facing = 15;
                 }
             	else {
-					tankType = 14;
+					facing = 14;
                 }
         	} else if(count2 != 0 && spawnCount <= count0 + count1 + count2) {
 				newTank.type = 2;
@@ -953,10 +953,10 @@ public final class GameScreen extends BaseScreen {
                 newTank.spawnDelay = 1;
 
              	if(random.nextInt() % 2 == 0) {
-					tankType = 13;
+					facing = 13;
             	} else {
 
-					tankType = 14;
+					facing = 14;
                 }
         	}
 
@@ -980,7 +980,7 @@ public final class GameScreen extends BaseScreen {
 
             	newTank.state = 0;
 
-				newTank.health = (byte) tankType;
+				newTank.facing = (byte) facing;
                 newTank.tankId = spawnCount;
 	            newTank.lifeTime = 5;
                 newTank.hasHat = false;

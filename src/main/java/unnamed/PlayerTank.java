@@ -13,7 +13,7 @@ Bo sung so voi Tank co ban:
 public final class PlayerTank extends Tank {
 	
     /**
-     * Player tank. health holds the facing direction with the same codes as EnemyTank. spawnX and
+     * Player tank. facing holds the facing direction with the same codes as EnemyTank. spawnX and
      * spawnY are where the tank returns after losing a life.
      */
     public short spawnX;        
@@ -30,7 +30,7 @@ public final class PlayerTank extends Tank {
      * 51 ticks of protection.
      */
     public PlayerTank() {
-        this.health      = 12;
+        this.facing      = 12;
         this.type        = GameScreen.savedValue;
         this.shielded    = true;
         this.shieldTimer = 250;
@@ -44,7 +44,7 @@ public final class PlayerTank extends Tank {
             super.draw(g);
             return;
         }
-        if (this.health == 15) {
+        if (this.facing == 15) {
             // mat quay ve ben phai 
             g.drawImage(GameImages.s4Frames[this.type], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             if (this.isAnimating)
@@ -52,7 +52,7 @@ public final class PlayerTank extends Tank {
                         GameImages.fFrames[this.animStep].getWidth(),
                         GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT90,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (this.health == 14) {
+        } else if (this.facing == 14) {
             // trai 
             g.drawImage(GameImages.s3Frames[this.type], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             if (this.isAnimating)
@@ -60,7 +60,7 @@ public final class PlayerTank extends Tank {
                         GameImages.fFrames[this.animStep].getWidth(),
                         GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_ROT270,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (this.health == 12) {
+        } else if (this.facing == 12) {
             // len tren
             g.drawImage(GameImages.s1Frames[this.type], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             if (this.isAnimating)
@@ -68,7 +68,7 @@ public final class PlayerTank extends Tank {
                         GameImages.fFrames[this.animStep].getWidth(),
                         GameImages.fFrames[this.animStep].getHeight(), Sprite.TRANS_NONE,
                         this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
-        } else if (this.health == 13) {
+        } else if (this.facing == 13) {
             // xuống dưới 
             g.drawImage(GameImages.s2Frames[this.type], this.x, this.y, Graphics.HCENTER | Graphics.VCENTER);
             if (this.isAnimating)
@@ -202,7 +202,7 @@ public final class PlayerTank extends Tank {
                 // reset hieu ung va tai ve checkpoint
                 player.x     = player.spawnX;
                 player.y     = player.spawnY;
-                player.health   = 12;
+                player.facing   = 12;
                 player.spawnDelay = 1;
                 // The camera is recomputed because the tank jumped back to the spawn point.
                 GameScreen.getInstance().updateCamera();
@@ -227,11 +227,11 @@ public final class PlayerTank extends Tank {
         if (Core.InputHandler.isKeyDown((short) 15)) {
         	// Keys are tested in the order right, left, up, down, so only one direction is handled
         	// per tick. The facing changes even when the move is blocked.
-        	this.health = 15;
+        	this.facing = 15;
             this.fireHeld  = true;
 
             if (this.isFreeAndPickUpItems(this.x + 10 + GameUtil.typeSpeed[this.type], this.y)
-                    && this.isPathClear(this.health, this.x + GameUtil.typeSpeed[this.type], this.y)) {
+                    && this.isPathClear(this.facing, this.x + GameUtil.typeSpeed[this.type], this.y)) {
             	this.x = (short)(this.x + GameUtil.typeSpeed[this.type]);
 
                 // The camera scrolls right only when the 260-pixel map is wider than the screen,
@@ -243,7 +243,7 @@ public final class PlayerTank extends Tank {
                     GameScreen.getInstance().cameraX += GameUtil.typeSpeed[this.type];
                 }
             } else if (this.isFreeAndPickUpItems(this.x + 1, this.y)
-                    && this.isPathClear(this.health, this.x + 1, this.y)) {
+                    && this.isPathClear(this.facing, this.x + 1, this.y)) {
             	// When the full step is blocked, the tank falls back to a one-pixel step.
             	this.x++;
                 if (260 > Core.DeviceScreen.width
@@ -273,10 +273,10 @@ public final class PlayerTank extends Tank {
 
         } else if (Core.InputHandler.isKeyDown((short) 14)) {
             this.fireHeld  = true;
-            this.health = 14;
+            this.facing = 14;
 
             if (this.isFreeAndPickUpItems(this.x - GameUtil.typeSpeed[this.type], this.y)
-                    && this.isPathClear(this.health, this.x - GameUtil.typeSpeed[this.type], this.y)) {
+                    && this.isPathClear(this.facing, this.x - GameUtil.typeSpeed[this.type], this.y)) {
                 this.x = (short)(this.x - GameUtil.typeSpeed[this.type]);
                 if (260 > Core.DeviceScreen.width
                         && this.x - GameScreen.getInstance().cameraX < (Core.DeviceScreen.width >> 1)
@@ -287,7 +287,7 @@ public final class PlayerTank extends Tank {
                         GameScreen.getInstance().cameraX = 0;
                 }
             } else if (this.isFreeAndPickUpItems(this.x - 1, this.y)
-                    && this.isPathClear(this.health, this.x - 1, this.y)) {
+                    && this.isPathClear(this.facing, this.x - 1, this.y)) {
                 this.x--;
                 if (260 > Core.DeviceScreen.width
                         && this.x - GameScreen.getInstance().cameraX < (Core.DeviceScreen.width >> 1)
@@ -316,9 +316,9 @@ public final class PlayerTank extends Tank {
 
         } else if (Core.InputHandler.isKeyDown((short) 12)) {
             this.fireHeld  = true;
-            this.health = 12;
+            this.facing = 12;
             if (this.isFreeAndPickUpItems(this.x, this.y - GameUtil.typeSpeed[this.type])
-                    && this.isPathClear(this.health, this.x, this.y - GameUtil.typeSpeed[this.type])) {
+                    && this.isPathClear(this.facing, this.x, this.y - GameUtil.typeSpeed[this.type])) {
             	this.y = (short)(this.y - GameUtil.typeSpeed[this.type]);
                 if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()
                         && this.y - GameScreen.getInstance().cameraY < (Core.DeviceScreen.height >> 1)
@@ -328,7 +328,7 @@ public final class PlayerTank extends Tank {
                         GameScreen.getInstance().cameraY = 0;
                 }
             } else if (this.isFreeAndPickUpItems(this.x, this.y - 1)
-                    && this.isPathClear(this.health, this.x, this.y - 1)) {
+                    && this.isPathClear(this.facing, this.x, this.y - 1)) {
             	this.y--;
                 if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight()
                         && this.y - GameScreen.getInstance().cameraY < (Core.DeviceScreen.height >> 1)
@@ -356,10 +356,10 @@ public final class PlayerTank extends Tank {
 
         } else if (Core.InputHandler.isKeyDown((short) 13)) {
             this.fireHeld  = true;
-            this.health = 13;
+            this.facing = 13;
 
             if (this.isFreeAndPickUpItems(this.x, this.y + GameUtil.typeSpeed[this.type])
-                    && this.isPathClear(this.health, this.x, this.y + GameUtil.typeSpeed[this.type])) {
+                    && this.isPathClear(this.facing, this.x, this.y + GameUtil.typeSpeed[this.type])) {
             	this.y = (short)(this.y + GameUtil.typeSpeed[this.type]);
                 if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()
                         && this.y - GameScreen.getInstance().cameraY > (Core.DeviceScreen.height >> 1)
@@ -373,7 +373,7 @@ public final class PlayerTank extends Tank {
                                 - (Core.DeviceScreen.height - GameImages.barImage.getHeight() - GameImages.barImage.getHeight()));
                 }
             } else if (this.isFreeAndPickUpItems(this.x, this.y + 1)
-                    && this.isPathClear(this.health, this.x, this.y + 1)) {
+                    && this.isPathClear(this.facing, this.x, this.y + 1)) {
             	this.y++;
                 if (260 > Core.DeviceScreen.height
                         && 260 - Core.DeviceScreen.height > GameScreen.getInstance().cameraY
@@ -409,18 +409,18 @@ public final class PlayerTank extends Tank {
             // direction until it sits on the 10-pixel grid on that axis. Example: facing right at
             // x = 43, it reaches 50 after 7 ticks. A misalignment on the other axis is left as is.
             if (this.x % 10 != 0 || this.y % 10 != 0) {
-                if (this.x % 10 != 0 && this.health == 15
+                if (this.x % 10 != 0 && this.facing == 15
                         && this.isFreeAndPickUpItems(this.x + 1, this.y)
-                        && this.isPathClear(this.health, this.x + 1, this.y)) {
+                        && this.isPathClear(this.facing, this.x + 1, this.y)) {
                 	this.x++;
                     if (260 > Core.DeviceScreen.width
                             && 260 - Core.DeviceScreen.width > GameScreen.getInstance().cameraX
                             && this.x - 1 > (Core.DeviceScreen.width >> 1)) {
                         GameScreen.getInstance().cameraX++;
                     }
-                } else if (this.x % 10 != 0 && this.health == 14
+                } else if (this.x % 10 != 0 && this.facing == 14
                         && this.isFreeAndPickUpItems(this.x - 1, this.y)
-                        && this.isPathClear(this.health, this.x - 1, this.y)) {
+                        && this.isPathClear(this.facing, this.x - 1, this.y)) {
                 	this.x--;
                     if (260 > Core.DeviceScreen.width
                             && this.x - GameScreen.getInstance().cameraX < (Core.DeviceScreen.width >> 1)
@@ -429,9 +429,9 @@ public final class PlayerTank extends Tank {
                         if (GameScreen.getInstance().cameraX < 0)
                             GameScreen.getInstance().cameraX = 0;
                     }
-                } else if (this.y % 10 != 0 && this.health == 12
+                } else if (this.y % 10 != 0 && this.facing == 12
                         && this.isFreeAndPickUpItems(this.x, this.y - 1)
-                        && this.isPathClear(this.health, this.x, this.y - 1)) {
+                        && this.isPathClear(this.facing, this.x, this.y - 1)) {
                 	this.y--;
                     if (260 > Core.DeviceScreen.height - GameImages.barImage.getHeight()
                             && this.y - GameScreen.getInstance().cameraY < (Core.DeviceScreen.height >> 1)
@@ -440,9 +440,9 @@ public final class PlayerTank extends Tank {
                         if (GameScreen.getInstance().cameraY < 0)
                             GameScreen.getInstance().cameraY = 0;
                     }
-                } else if (this.y % 10 != 0 && this.health == 13
+                } else if (this.y % 10 != 0 && this.facing == 13
                         && this.isFreeAndPickUpItems(this.x, this.y + 1)
-                        && this.isPathClear(this.health, this.x, this.y + 1)) {
+                        && this.isPathClear(this.facing, this.x, this.y + 1)) {
                 	this.y++;
                     if (260 > Core.DeviceScreen.height
                             && 260 - Core.DeviceScreen.height > GameScreen.getInstance().cameraY
@@ -470,7 +470,7 @@ public final class PlayerTank extends Tank {
             else if (this.type == 2)   this.animStep = 0;
             this.fireTimer = 0;
             Projectile b = new Projectile();
-            b.direction  = this.health;
+            b.direction  = this.facing;
             b.mode       = 0;
             // The bullet uses mode 0 for the player, and its range depends on the tank type.
             b.range      = GameUtil.typeRange[this.type];

@@ -10,7 +10,7 @@ public class Tank {
     public short x;
     public short y;
     public byte direction;
-    public byte health;
+    public byte facing;
     public byte state;
     public byte spawnDelay;
     public byte type;

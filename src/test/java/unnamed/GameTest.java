@@ -12,7 +12,7 @@ public class GameTest {
     static void shootTheBase(GameScreen game) throws InterruptedException {
         game.player.x = 130;
         game.player.y = 220;
-        game.player.health = 13;
+        game.player.facing = 13;
         Phone.key(Phone.FIRE);
         Phone.ticks(20);
         Phone.key(Phone.FIRE);

@@ -95,7 +95,7 @@ public class TankTest {
             allOutOfPlay();
             enemy.state = 0;
             enemy.type = 0;
-            enemy.health = 15;
+            enemy.facing = 15;
             enemy.x = 60;
             enemy.y = 150;
             // 22 pixels ahead: a step of 2 comes within 20, one pixel does not.
