@@ -106,15 +106,15 @@ public final class EnemyTank extends Tank {
     // Kiem tra kha nang di chuyen
 
     public final boolean canMoveTo(int x, int y) {
-        // Only living enemies other than this one, and only those with spawnDelay above zero,
-        // block. Null slots are skipped. Every respawned enemy gets a spawnDelay of 1 to 3.
+        // Only living enemies other than this one, and only those with hitPoints above zero,
+        // block. Null slots are skipped. Every respawned enemy gets a hitPoints of 1 to 3.
         for (int i = 0; i < GameScreen.getInstance().enemies.size(); i++) {
             EnemyTank other;
             if (GameScreen.getInstance().enemies.elementAt(i) == null) continue;
             other = (EnemyTank) GameScreen.getInstance().enemies.elementAt(i);
             if (other.state == 0
                     && this.tankId != other.tankId
-                    && other.spawnDelay > 0
+                    && other.hitPoints > 0
                     && GameUtil.inRange(x, y, other.x, other.y)) {
                 System.out.println("Va cham voi xa tank.iIndex:"
                         + other.tankId + " iIndex:" + this.tankId);
@@ -269,7 +269,7 @@ public final class EnemyTank extends Tank {
                             // nextInt() can be negative, so the remainder runs from -1 to 1 and
                             // scoreIndex from 0 to 2.
                             this.scoreIndex = (byte)(1 + GameScreen.random.nextInt() % 2);
-                            this.spawnDelay = 2;
+                            this.hitPoints = 2;
                             // The roll runs from -2 to 2. Every value other than 0 and 1 lands in
                             // the last branch.
                             int roll = GameScreen.random.nextInt() % 3;
@@ -280,7 +280,7 @@ public final class EnemyTank extends Tank {
                                 && GameScreen.getInstance().spawnCount <= maxBasic + maxFast + maxArmor) {
                             this.type = 2;
                             this.scoreIndex = 3;
-                            this.spawnDelay = 3;
+                            this.hitPoints = 3;
                             int roll = GameScreen.random.nextInt() % 2;
                             if (roll == 0) facing = 13;
                             else           facing = 14;
@@ -288,7 +288,7 @@ public final class EnemyTank extends Tank {
                     } else {
                         this.type = 0;
                         this.scoreIndex = 0;
-                        this.spawnDelay = 1;
+                        this.hitPoints = 1;
                         if (GameScreen.random.nextInt() % 2 == 0) {
                             facing = 13;
                         } else {

@@ -108,7 +108,7 @@ public final class GameSaver {
             rs.write(player.direction);
             rs.write(player.facing);
             rs.write(player.state);
-            rs.write(player.spawnDelay);
+            rs.write(player.hitPoints);
             rs.write(player.type);
             rs.write(player.active);
             rs.write(player.lifeTime);
@@ -141,7 +141,7 @@ public final class GameSaver {
                 rs.write(enemy.direction);
                 rs.write(enemy.facing);
                 rs.write(enemy.state);
-                rs.write(enemy.spawnDelay);
+                rs.write(enemy.hitPoints);
                 rs.write(enemy.type);
                 rs.write(enemy.active);
                 rs.write(enemy.lifeTime);
@@ -246,7 +246,7 @@ public final class GameSaver {
                 player.direction = rs.readByte();
                 player.facing = rs.readByte();
                 player.state = rs.readByte();
-                player.spawnDelay = rs.readByte();
+                player.hitPoints = rs.readByte();
                 player.type = rs.readByte();
                 player.active = rs.readBoolean();
                 player.lifeTime = rs.readShort();
@@ -274,7 +274,7 @@ public final class GameSaver {
                     enemy.direction = rs.readByte();
                     enemy.facing = rs.readByte();
                     enemy.state = rs.readByte();
-                    enemy.spawnDelay = rs.readByte();
+                    enemy.hitPoints = rs.readByte();
                     enemy.type = rs.readByte();
                     enemy.active = rs.readBoolean();
                     enemy.lifeTime = rs.readShort();
@@ -383,7 +383,7 @@ public final class GameSaver {
             rs.write(player.direction);
             rs.write(player.facing);
             rs.write(player.state);
-            rs.write(player.spawnDelay);
+            rs.write(player.hitPoints);
             rs.write(player.type);
             rs.write(player.active);
             rs.write(player.lifeTime);
@@ -413,7 +413,7 @@ public final class GameSaver {
                 rs.write(enemy.direction);
                 rs.write(enemy.facing);
                 rs.write(enemy.state);
-                rs.write(enemy.spawnDelay);
+                rs.write(enemy.hitPoints);
                 rs.write(enemy.type);
                 rs.write(enemy.active);
                 rs.write(enemy.lifeTime);
@@ -522,7 +522,7 @@ public final class GameSaver {
                 player.direction = rs.readByte();
                 player.facing = rs.readByte();
                 player.state = rs.readByte();
-                player.spawnDelay = rs.readByte();
+                player.hitPoints = rs.readByte();
                 player.type = rs.readByte();
                 player.active = rs.readBoolean();
                 player.lifeTime = rs.readShort();
@@ -549,7 +549,7 @@ public final class GameSaver {
                     enemy.direction = rs.readByte();
                     enemy.facing = rs.readByte();
                     enemy.state = rs.readByte();
-                    enemy.spawnDelay = rs.readByte();
+                    enemy.hitPoints = rs.readByte();
                     enemy.type = rs.readByte();
                     enemy.active = rs.readBoolean();
                     enemy.lifeTime = rs.readShort();

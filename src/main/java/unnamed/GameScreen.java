@@ -918,7 +918,7 @@ public final class GameScreen extends BaseScreen {
 
                 newTank.type = 0;
                 newTank.scoreIndex = 0;
-                newTank.spawnDelay = 1;
+                newTank.hitPoints = 1;
 
              	// nextInt() can be negative, and a negative remainder goes to the else branch.
              	if(random.nextInt() % 2 == 0) {
@@ -934,7 +934,7 @@ public final class GameScreen extends BaseScreen {
 
 		      	System.out.println((new StringBuffer("00000000000000000iTypeAuto:")).append(newTank.scoreIndex).toString());
 
-				newTank.spawnDelay = 3;
+				newTank.hitPoints = 3;
 
 				int ret = 0;
 
@@ -950,7 +950,7 @@ public final class GameScreen extends BaseScreen {
         	} else if(count2 != 0 && spawnCount <= count0 + count1 + count2) {
 				newTank.type = 2;
                 newTank.scoreIndex = 3;
-                newTank.spawnDelay = 1;
+                newTank.hitPoints = 1;
 
              	if(random.nextInt() % 2 == 0) {
 					facing = 13;

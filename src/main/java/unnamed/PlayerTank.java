@@ -167,7 +167,7 @@ public final class PlayerTank extends Tank {
 
         // Kiem tra va cham vo tank
         for (int idx3 = 0; idx3 < GameScreen.getInstance().enemies.size(); idx3++) {
-            // Only living enemies block, and unlike EnemyTank.canMoveTo, spawnDelay is ignored.
+            // Only living enemies block, and unlike EnemyTank.canMoveTo, hitPoints is ignored.
             // Walls are left to isPathClear.
             if (GameScreen.getInstance().enemies.elementAt(idx3) != null
                     && ((EnemyTank) GameScreen.getInstance().enemies.elementAt(idx3)).state == 0) {
@@ -203,7 +203,7 @@ public final class PlayerTank extends Tank {
                 player.x     = player.spawnX;
                 player.y     = player.spawnY;
                 player.facing   = 12;
-                player.spawnDelay = 1;
+                player.hitPoints = 1;
                 // The camera is recomputed because the tank jumped back to the spawn point.
                 GameScreen.getInstance().updateCamera();
             }

@@ -176,14 +176,14 @@ public final class Projectile {
                             for (index = 0; index < GameScreen.getInstance().enemies.size(); ++index) {
                                 Tank enemy;
                                 if (GameScreen.getInstance().enemies.elementAt(index) != null) {
-                                    // For enemies, spawnDelay is used as hit points. Only an enemy
+                                    // For enemies, hitPoints is used as hit points. Only an enemy
                                     // that has stopped blinking (lifeTime at or below 0) and has
-                                    // spawnDelay above 0 can be hit. Each hit removes level + 1, so a level 2 bullet removes
+                                    // hitPoints above 0 can be hit. Each hit removes level + 1, so a level 2 bullet removes
                                     // 3.
-                                    if ((enemy = (EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).lifeTime <= 0 && enemy.spawnDelay > 0
+                                    if ((enemy = (EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).lifeTime <= 0 && enemy.hitPoints > 0
                                             && GameUtil.collideBoxes(nx, ny, 12, 12, enemy.x, enemy.y, 20, 20)) {
-                                        ((EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).spawnDelay -= level + 1;
-                                        if (((EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).spawnDelay <= 0 && ((EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).spawnDelay <= 0 && Core.SceneManager.instance.isEnabled()) {
+                                        ((EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).hitPoints -= level + 1;
+                                        if (((EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).hitPoints <= 0 && ((EnemyTank) GameScreen.getInstance().enemies.elementAt(index)).hitPoints <= 0 && Core.SceneManager.instance.isEnabled()) {
                                             Core.SceneManager.instance.play(2);
                                         }
 
@@ -199,9 +199,9 @@ public final class Projectile {
                             if (mode == 1) {
                                 // The player's hitbox size comes from s1Frames at this bullet's
                                 // level. Each hit removes 1 whatever the level.
-                                if (!GameScreen.getInstance().player.shielded && (player = GameScreen.getInstance().player).spawnDelay > 0
+                                if (!GameScreen.getInstance().player.shielded && (player = GameScreen.getInstance().player).hitPoints > 0
                                         && GameUtil.collideBoxes(nx, ny, 12, 12, player.x, player.y, GameImages.s1Frames[level].getWidth(), GameImages.s1Frames[level].getHeight())) {
-                                    GameScreen.getInstance().player.spawnDelay -= 1;
+                                    GameScreen.getInstance().player.hitPoints -= 1;
                                     if (Core.SceneManager.instance.isEnabled()) {
                                         Core.SceneManager.instance.play(2);
                                     }

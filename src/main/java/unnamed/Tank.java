@@ -12,7 +12,7 @@ public class Tank {
     public byte direction;
     public byte facing;
     public byte state;
-    public byte spawnDelay;
+    public byte hitPoints;
     public byte type;
     public boolean active;
     public short lifeTime;
@@ -30,11 +30,11 @@ public class Tank {
     public byte fireTimer;
 
     /**
-     * spawnDelay starts at 1, so a new tank stays in state 0 until something lowers it; update
+     * hitPoints starts at 1, so a new tank stays in state 0 until something lowers it; update
      * never changes it.
      */
     public Tank() {
-        spawnDelay = 1;
+        hitPoints = 1;
         lifeTime = 50;
         attackType = 0;
         state = 0;
@@ -136,7 +136,7 @@ public class Tank {
 
     /**
      * In state 0, an optional 8-step animation advances one step every 2 ticks, and the tank moves
-     * to state 1 once spawnDelay is 0 or less. In state 1, the frame advances every 3 ticks and
+     * to state 1 once hitPoints is 0 or less. In state 1, the frame advances every 3 ticks and
      * after 8 frames (24 updates) the tank moves to state 2. Other states are left unchanged.
      */
     public void update() {
@@ -152,7 +152,7 @@ public class Tank {
                     }
                 }
             }
-            if (this.spawnDelay <= 0) {
+            if (this.hitPoints <= 0) {
                 this.state = 1;
             }
         } else if (this.state == 1) {

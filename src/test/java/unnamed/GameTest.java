@@ -44,7 +44,7 @@ public class GameTest {
         // Twenty kills pass the level: the twentieth enemy is hit to death here.
         game.alertLevel = 19;
         EnemyTank enemy = (EnemyTank) game.enemies.elementAt(0);
-        enemy.spawnDelay = 0;
+        enemy.hitPoints = 0;
         Phone.ticks(40);
         assertEquals(GameUtil.typeCost[enemy.scoreIndex], GameScreen.coins);
         for (int i = 0; i < 500 && GameScreen.level == 1; i++) {

@@ -61,7 +61,7 @@ public class TankTest {
         EnemyTank enemy = (EnemyTank) game.enemies.elementAt(index);
         enemy.state = 3;
         enemy.tankId = (byte) (100 + index);
-        enemy.spawnDelay = 1;
+        enemy.hitPoints = 1;
         enemy.lifeTime = 0;
         enemy.active = true;
         enemy.hasHat = false;
