@@ -136,21 +136,21 @@ public final class EnemyTank extends Tank {
     // Trả ve so huong kha thi.
 
     private int chooseDirections() {
-        // Lists every direction in which a full step of typeCooldown[type] passes both canMoveTo
+        // Lists every direction in which a full step of enemySpeed[type] passes both canMoveTo
         // and isPathClear. The codes are stored as decimal strings and parsed back in
         // turnRandomly.
         possibleDirections.removeAllElements();
-        if (canMoveTo(this.x + GameUtil.typeCooldown[this.type], this.y)
-                && isPathClear(this.facing, this.x + GameUtil.typeCooldown[this.type], this.y))
+        if (canMoveTo(this.x + GameUtil.enemySpeed[this.type], this.y)
+                && isPathClear(this.facing, this.x + GameUtil.enemySpeed[this.type], this.y))
             possibleDirections.addElement(String.valueOf(15));
-        if (canMoveTo(this.x - GameUtil.typeCooldown[this.type], this.y)
-                && isPathClear(this.facing, this.x - GameUtil.typeCooldown[this.type], this.y))
+        if (canMoveTo(this.x - GameUtil.enemySpeed[this.type], this.y)
+                && isPathClear(this.facing, this.x - GameUtil.enemySpeed[this.type], this.y))
             possibleDirections.addElement(String.valueOf(14));
-        if (canMoveTo(this.x, this.y - GameUtil.typeCooldown[this.type])
-                && isPathClear(this.facing, this.x, this.y - GameUtil.typeCooldown[this.type]))
+        if (canMoveTo(this.x, this.y - GameUtil.enemySpeed[this.type])
+                && isPathClear(this.facing, this.x, this.y - GameUtil.enemySpeed[this.type]))
             possibleDirections.addElement(String.valueOf(12));
-        if (canMoveTo(this.x, this.y + GameUtil.typeCooldown[this.type])
-                && isPathClear(this.facing, this.x, this.y + GameUtil.typeCooldown[this.type]))
+        if (canMoveTo(this.x, this.y + GameUtil.enemySpeed[this.type])
+                && isPathClear(this.facing, this.x, this.y + GameUtil.enemySpeed[this.type]))
             possibleDirections.addElement(String.valueOf(13));
         if (possibleDirections.size() == 0) {
             this.blockedTicks++;
@@ -205,13 +205,13 @@ public final class EnemyTank extends Tank {
         int idx = GameScreen.random.nextInt(possibleDirections.size());
         this.facing = (byte)Integer.parseInt((String)possibleDirections.elementAt(idx));
         if (this.facing == 15) {
-            this.x = (short)(this.x + GameUtil.typeCooldown[this.type]);
+            this.x = (short)(this.x + GameUtil.enemySpeed[this.type]);
         } else if (this.facing == 14) {
-            this.x = (short)(this.x - GameUtil.typeCooldown[this.type]);
+            this.x = (short)(this.x - GameUtil.enemySpeed[this.type]);
         } else if (this.facing == 12) {
-            this.y = (short)(this.y - GameUtil.typeCooldown[this.type]);
+            this.y = (short)(this.y - GameUtil.enemySpeed[this.type]);
         } else if (this.facing == 13) {
-            this.y = (short)(this.y + GameUtil.typeCooldown[this.type]);
+            this.y = (short)(this.y + GameUtil.enemySpeed[this.type]);
         }
     }
 
@@ -253,13 +253,13 @@ public final class EnemyTank extends Tank {
                 if (searching == 0) {
                     GameScreen.getInstance().spawnCount++;
                     System.out.println("iLenghtAuto:" + GameScreen.getInstance().spawnCount);
-                    // The spriteOffsets row for the 1-based level gives how many basic, fast and
+                    // The levelEnemyCounts row for the 1-based level gives how many basic, fast and
                     // armored tanks it has, and spawnCount picks the type. Example: {10, 6, 4}
                     // gives spawns 1–10 type 0, 11–16 type 1 and 17–20 type 2. Past all counts no
                     // branch matches, so facing stays 0 and type keeps its old value.
-                    byte maxBasic = GameUtil.spriteOffsets[GameScreen.level - 1][0];
-                    byte maxFast  = GameUtil.spriteOffsets[GameScreen.level - 1][1];
-                    byte maxArmor = GameUtil.spriteOffsets[GameScreen.level - 1][2];
+                    byte maxBasic = GameUtil.levelEnemyCounts[GameScreen.level - 1][0];
+                    byte maxFast  = GameUtil.levelEnemyCounts[GameScreen.level - 1][1];
+                    byte maxArmor = GameUtil.levelEnemyCounts[GameScreen.level - 1][2];
                     int  facing = 0;
                     if (maxBasic == 0
                             || GameScreen.getInstance().spawnCount > maxBasic) {
@@ -337,36 +337,36 @@ public final class EnemyTank extends Tank {
 
         // Di chuyen theo huong hien tai, bi chan thi chon huong khac
         if (this.facing == 15) {
-            if (this.canMoveTo(this.x + GameUtil.typeCooldown[this.type], this.y)
-                    && this.isPathClear(this.facing, this.x + GameUtil.typeCooldown[this.type], this.y)) {
-                this.x = (short)(this.x + GameUtil.typeCooldown[this.type]);
+            if (this.canMoveTo(this.x + GameUtil.enemySpeed[this.type], this.y)
+                    && this.isPathClear(this.facing, this.x + GameUtil.enemySpeed[this.type], this.y)) {
+                this.x = (short)(this.x + GameUtil.enemySpeed[this.type]);
             } else if (this.canMoveTo(this.x + 1, this.y) && this.isPathClear(this.facing, this.x + 1, this.y)) {
                 this.x = (short)(this.x + 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
         } else if (this.facing == 14) {
-            if (this.canMoveTo(this.x - GameUtil.typeCooldown[this.type], this.y)
-                    && this.isPathClear(this.facing, this.x - GameUtil.typeCooldown[this.type], this.y)) {
-                this.x = (short)(this.x - GameUtil.typeCooldown[this.type]);
+            if (this.canMoveTo(this.x - GameUtil.enemySpeed[this.type], this.y)
+                    && this.isPathClear(this.facing, this.x - GameUtil.enemySpeed[this.type], this.y)) {
+                this.x = (short)(this.x - GameUtil.enemySpeed[this.type]);
             } else if (this.canMoveTo(this.x - 1, this.y) && this.isPathClear(this.facing, this.x - 1, this.y)) {
                 this.x = (short)(this.x - 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
         } else if (this.facing == 12) {
-            if (this.canMoveTo(this.x, this.y - GameUtil.typeCooldown[this.type])
-                    && this.isPathClear(this.facing, this.x, this.y - GameUtil.typeCooldown[this.type])) {
-                this.y = (short)(this.y - GameUtil.typeCooldown[this.type]);
+            if (this.canMoveTo(this.x, this.y - GameUtil.enemySpeed[this.type])
+                    && this.isPathClear(this.facing, this.x, this.y - GameUtil.enemySpeed[this.type])) {
+                this.y = (short)(this.y - GameUtil.enemySpeed[this.type]);
             } else if (this.canMoveTo(this.x, this.y - 1) && this.isPathClear(this.facing, this.x, this.y - 1)) {
                 this.y = (short)(this.y - 1);
             } else if (this.chooseDirections() > 0) {
                 this.turnRandomly();
             }
         } else if (this.facing == 13) {
-            if (this.canMoveTo(this.x, this.y + GameUtil.typeCooldown[this.type])
-                    && this.isPathClear(this.facing, this.x, this.y + GameUtil.typeCooldown[this.type])) {
-                this.y = (short)(this.y + GameUtil.typeCooldown[this.type]);
+            if (this.canMoveTo(this.x, this.y + GameUtil.enemySpeed[this.type])
+                    && this.isPathClear(this.facing, this.x, this.y + GameUtil.enemySpeed[this.type])) {
+                this.y = (short)(this.y + GameUtil.enemySpeed[this.type]);
             } else if (this.canMoveTo(this.x, this.y + 1) && this.isPathClear(this.facing, this.x, this.y + 1)) {
                 this.y = (short)(this.y + 1);
             } else if (this.chooseDirections() > 0) {
@@ -377,9 +377,9 @@ public final class EnemyTank extends Tank {
         // Hoi chieu va ban dan
         if (this.active) {
             // active marks the cooldown after a shot. It clears once fireTimer exceeds
-            // typeHealth[type]; with a limit of 30 that takes 31 ticks.
+            // enemyFireDelay[type]; with a limit of 30 that takes 31 ticks.
             this.fireTimer++;
-            if (this.fireTimer > GameUtil.typeHealth[this.type]) {
+            if (this.fireTimer > GameUtil.enemyFireDelay[this.type]) {
                 this.fireTimer = 0;
                 this.active = false;
             }

@@ -906,9 +906,9 @@ public final class GameScreen extends BaseScreen {
 		 	// The counts per enemy type come from the level's row (level is 1-based). For example,
 		 	// with counts (4, 3, 2), spawns 1-4 are type 0, spawns 5-7 are type 1 and spawns 8-9
 		 	// are type 2.
-		 	byte count0 = GameUtil.spriteOffsets[level - 1][0];
-		 	byte count1 = GameUtil.spriteOffsets[level - 1][1];
-		 	byte count2 = GameUtil.spriteOffsets[level - 1][2];
+		 	byte count0 = GameUtil.levelEnemyCounts[level - 1][0];
+		 	byte count1 = GameUtil.levelEnemyCounts[level - 1][1];
+		 	byte count2 = GameUtil.levelEnemyCounts[level - 1][2];
 
 			EnemyTank newTank = new EnemyTank();
 

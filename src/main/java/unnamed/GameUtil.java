@@ -43,13 +43,13 @@ public final class GameUtil
      * Per-type tables are indexed by type 0..2. typeCost has a fourth entry.
      */
     public static final byte[] typeSpeed    = {3, 4, 5};
-    public static final byte[] typeHealth   = {30, 20, 20};
+    public static final byte[] enemyFireDelay   = {30, 20, 20};
     public static final byte[] typeRange    = {10, 15, 15};
-    public static final byte[] typeCooldown = {2, 2, 3};
+    public static final byte[] enemySpeed = {2, 2, 3};
     public static final byte[] typeCost     = {20, 30, 30, 50};
 
     // Each row sums to 20
-    public static final byte[][] spriteOffsets = {
+    public static final byte[][] levelEnemyCounts = {
         {18,2,0},{14,4,2},{14,4,2},{2,5,13},{8,5,7},
         {9,2,9},{10,4,6},{7,4,9},{6,4,10},{12,2,8},
         {4,10,6},{4,6,10},{0,8,12},{0,4,16},{2,10,8},
