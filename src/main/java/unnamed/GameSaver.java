@@ -86,7 +86,7 @@ public final class GameSaver {
             rs.write(GameScreen.getInstance().cameraY);
             rs.write(GameScreen.getInstance().phase);
             rs.write(GameScreen.getInstance().spawnTimer);
-            rs.write(GameScreen.getInstance().alertLevel);
+            rs.write(GameScreen.getInstance().killCount);
             rs.write(GameScreen.getInstance().spawnCount);
             rs.write(GameScreen.getInstance().spawning);
             rs.write(GameScreen.getInstance().timer);
@@ -223,7 +223,7 @@ public final class GameSaver {
                 GameScreen.getInstance().cameraY = rs.readShort();
                 GameScreen.getInstance().phase = rs.readByte();
                 GameScreen.getInstance().spawnTimer = rs.readByte();
-                GameScreen.getInstance().alertLevel = rs.readByte();
+                GameScreen.getInstance().killCount = rs.readByte();
                 GameScreen.getInstance().spawnCount = rs.readByte();
                 GameScreen.getInstance().spawning = rs.readBoolean();
                 GameScreen.getInstance().timer = rs.readShort();
@@ -361,7 +361,7 @@ public final class GameSaver {
             rs.write(GameScreen.getInstance().cameraY);
             rs.write(GameScreen.getInstance().phase);
             rs.write(GameScreen.getInstance().spawnTimer);
-            rs.write(GameScreen.getInstance().alertLevel);
+            rs.write(GameScreen.getInstance().killCount);
             rs.write(GameScreen.getInstance().spawnCount);
             rs.write(GameScreen.getInstance().spawning);
             rs.write(GameScreen.getInstance().timer);
@@ -501,7 +501,7 @@ public final class GameSaver {
                 GameScreen.getInstance().cameraY = rs.readShort();
                 GameScreen.getInstance().phase = rs.readByte();
                 GameScreen.getInstance().spawnTimer = rs.readByte();
-                GameScreen.getInstance().alertLevel = rs.readByte();
+                GameScreen.getInstance().killCount = rs.readByte();
                 GameScreen.getInstance().spawnCount = rs.readByte();
                 GameScreen.getInstance().spawning = rs.readBoolean();
                 GameScreen.getInstance().timer = rs.readShort();

@@ -56,7 +56,7 @@ public final class GameScreen extends BaseScreen {
     public Vector enemies;
     public byte phase;
     public byte spawnTimer;
-    public byte alertLevel;
+    public byte killCount;
     public byte spawnCount;
     public  boolean spawning;
 
@@ -227,7 +227,7 @@ public final class GameScreen extends BaseScreen {
         spawning = true;
         spawnTimer = 0;
         spawnCount = 0;
-        alertLevel = 0;
+        killCount = 0;
         timer = 0;
 
         itemState = 2;
@@ -485,13 +485,13 @@ public final class GameScreen extends BaseScreen {
 			g3.drawImage(GameImages.barImage, originX, originY + 260, Graphics.TOP | Graphics.LEFT);
 		 		  	
 	        g3.drawImage(GameImages.iconAuto, DeviceScreen.width / 2 - GameImages.iconAuto.getWidth(), originY + 260 + 5, Graphics.TOP | Graphics.LEFT);
-			// Counts down remaining enemies toward the alertLevel threshold of 20 used in
+			// Counts down remaining enemies toward the killCount threshold of 20 used in
 			// update(), floored at 0.
-			NumberPainter.drawNumber(g3, Math.max(0, 20 - alertLevel), DeviceScreen.width / 2, originY + 260 + 8, 0);
+			NumberPainter.drawNumber(g3, Math.max(0, 20 - killCount), DeviceScreen.width / 2, originY + 260 + 8, 0);
         } else {
 		    g3.drawImage(GameImages.barImage, originX, DeviceScreen.height, Graphics.BOTTOM | Graphics.LEFT);
 		    g3.drawImage(GameImages.iconAuto, DeviceScreen.width / 2 - 5, DeviceScreen.height - 5, Graphics.BOTTOM | Graphics.LEFT);
-			NumberPainter.drawNumber(g3, Math.max(0, 20 - alertLevel), DeviceScreen.width / 2 + GameImages.iconAuto.getWidth(), DeviceScreen.height - 20, 0);
+			NumberPainter.drawNumber(g3, Math.max(0, 20 - killCount), DeviceScreen.width / 2 + GameImages.iconAuto.getWidth(), DeviceScreen.height - 20, 0);
 		}
 
         if(state == 2 && timer % 5 != 0) {
@@ -794,7 +794,7 @@ public final class GameScreen extends BaseScreen {
 
         // Once 20 enemies are counted, the level is won. State 1 lasts 150 ticks before the
         // pass-level state.
-        if(alertLevel >= 20 && state == 0) {
+        if(killCount >= 20 && state == 0) {
         	state = 1;
             timer = 0;
         }

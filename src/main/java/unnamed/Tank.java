@@ -163,11 +163,11 @@ public class Tank {
                 if (this.frame >= 8) {
                     this.frame = 0;
                     this.state = 2;
-                    // Only dieType 0 raises alertLevel and awards typeCost[scoreIndex] coins, so
+                    // Only dieType 0 raises killCount and awards typeCost[scoreIndex] coins, so
                     // scoreIndex must be a valid index into that table.
                     if (this.dieType == 0) {
-                        GameScreen.getInstance().alertLevel++;
-                        System.out.println("======iCountAutoDie:" + GameScreen.getInstance().alertLevel);
+                        GameScreen.getInstance().killCount++;
+                        System.out.println("======iCountAutoDie:" + GameScreen.getInstance().killCount);
                         GameScreen.coins += GameUtil.typeCost[this.scoreIndex];
                     }
                 }

@@ -42,7 +42,7 @@ public class GameTest {
         Phone.ticks(30);
         assertTrue(game.enemies.size() > 0);
         // Twenty kills pass the level: the twentieth enemy is hit to death here.
-        game.alertLevel = 19;
+        game.killCount = 19;
         EnemyTank enemy = (EnemyTank) game.enemies.elementAt(0);
         enemy.hitPoints = 0;
         Phone.ticks(40);
@@ -50,7 +50,7 @@ public class GameTest {
         for (int i = 0; i < 500 && GameScreen.level == 1; i++) {
             Phone.ticks(1);
         }
-        assertEquals("state " + game.state + " kills " + game.alertLevel, 2, GameScreen.level);
+        assertEquals("state " + game.state + " kills " + game.killCount, 2, GameScreen.level);
         assertEquals(0, game.state);
 
         shootTheBase(game);
