@@ -21,7 +21,7 @@ public final class PlayerTank extends Tank {
     /**
      * Set in a tick whenever a direction key is held. It stops the grid creep further down.
      */
-    private boolean fireHeld; 
+    private boolean moveHeld; 
     public boolean shielded;    // co khien?
     public short shieldTimer;  
 
@@ -219,7 +219,7 @@ public final class PlayerTank extends Tank {
         }
 
         // Cleared every tick, then set again by any held direction key.
-        this.fireHeld = false;
+        this.moveHeld = false;
 
         // Luu y: trong cac bieu thuc "height >> 1 - ...", phep tru duoc tinh truoc phep dich bit
 
@@ -228,7 +228,7 @@ public final class PlayerTank extends Tank {
         	// Keys are tested in the order right, left, up, down, so only one direction is handled
         	// per tick. The facing changes even when the move is blocked.
         	this.facing = 15;
-            this.fireHeld  = true;
+            this.moveHeld  = true;
 
             if (this.isFreeAndPickUpItems(this.x + 10 + GameUtil.typeSpeed[this.type], this.y)
                     && this.isPathClear(this.facing, this.x + GameUtil.typeSpeed[this.type], this.y)) {
@@ -272,7 +272,7 @@ public final class PlayerTank extends Tank {
             }
 
         } else if (Core.InputHandler.isKeyDown((short) 14)) {
-            this.fireHeld  = true;
+            this.moveHeld  = true;
             this.facing = 14;
 
             if (this.isFreeAndPickUpItems(this.x - GameUtil.typeSpeed[this.type], this.y)
@@ -315,7 +315,7 @@ public final class PlayerTank extends Tank {
             }
 
         } else if (Core.InputHandler.isKeyDown((short) 12)) {
-            this.fireHeld  = true;
+            this.moveHeld  = true;
             this.facing = 12;
             if (this.isFreeAndPickUpItems(this.x, this.y - GameUtil.typeSpeed[this.type])
                     && this.isPathClear(this.facing, this.x, this.y - GameUtil.typeSpeed[this.type])) {
@@ -355,7 +355,7 @@ public final class PlayerTank extends Tank {
             }
 
         } else if (Core.InputHandler.isKeyDown((short) 13)) {
-            this.fireHeld  = true;
+            this.moveHeld  = true;
             this.facing = 13;
 
             if (this.isFreeAndPickUpItems(this.x, this.y + GameUtil.typeSpeed[this.type])
@@ -404,7 +404,7 @@ public final class PlayerTank extends Tank {
 
 
         // Chỉnh trục lưới khi không nhan nut chiu huong
-        if (!this.fireHeld) {
+        if (!this.moveHeld) {
             // With no direction key held, the tank creeps one pixel per tick in its facing
             // direction until it sits on the 10-pixel grid on that axis. Example: facing right at
             // x = 43, it reaches 50 after 7 ticks. A misalignment on the other axis is left as is.
