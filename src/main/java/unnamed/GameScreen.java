@@ -149,7 +149,7 @@ public final class GameScreen extends BaseScreen {
             bRestart = false;
             InGameMenu.gameStarted = false;
             new GameSaver();
-            if(GameSaver.loadSlot(((ScoreEntry)MainMenu.savedSlots.elementAt(SavedGameMenu.selectedIndex)).stars))	{
+            if(GameSaver.loadSlot(((ScoreEntry)MainMenu.savedSlots.elementAt(SavedGameMenu.selectedIndex)).slotIndex))	{
                 System.out.println("doc thong tin load game ok");
                 createBuffer();
             }else bRestart = true;

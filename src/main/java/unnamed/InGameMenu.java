@@ -234,9 +234,9 @@ public final class InGameMenu extends BaseScreen {
                         int i;
                         if (MainMenu.savedSlots != null && MainMenu.savedSlots.size() > 0) {
                             // The list holds at most 3 entries, and level is a recency rank with 1
-                            // as newest. A new entry takes the next unused stars value and goes to
-                            // the front, and older ranks move up by one. For example, [A(stars 0,
-                            // level 1)] becomes [new(stars 1, level 1), A(level 2)].
+                            // as newest. A new entry takes the next unused slotIndex value and goes to
+                            // the front, and older ranks move up by one. For example, [A(slotIndex 0,
+                            // level 1)] becomes [new(slotIndex 1, level 1), A(level 2)].
                             if (MainMenu.savedSlots.size() < 3) {
                                 System.out.println("222222222222222222222");
                                 for (i = 0; i < MainMenu.savedSlots.size(); ++i) {
@@ -246,7 +246,7 @@ public final class InGameMenu extends BaseScreen {
                                 }
                                 System.out.println("MainMenu.lstPos.size():" + MainMenu.savedSlots.size());
                                 ScoreEntry slot;
-                                (slot = new ScoreEntry()).stars = (byte)MainMenu.savedSlots.size();
+                                (slot = new ScoreEntry()).slotIndex = (byte)MainMenu.savedSlots.size();
                                 slot.level = 1;
                                 slot.playerName = playerName;
                                 MainMenu.savedSlots.insertElementAt(slot, 0);
@@ -268,28 +268,28 @@ public final class InGameMenu extends BaseScreen {
                             System.out.println("111111111111111111");
                             MainMenu.savedSlots = new Vector<>();
                             ScoreEntry slot;
-                            (slot = new ScoreEntry()).stars = 0;
+                            (slot = new ScoreEntry()).slotIndex = 0;
                             slot.level = 1;
                             slot.playerName = playerName;
                             MainMenu.savedSlots.addElement(slot);
                         }
                         for (i = 0; i < MainMenu.savedSlots.size(); ++i) {
                             ScoreEntry entry = (ScoreEntry)MainMenu.savedSlots.elementAt(i);
-                            System.out.println("i= " + i + " " + entry.stars + " <> " + entry.level + " <=> " + entry.playerName);
+                            System.out.println("i= " + i + " " + entry.slotIndex + " <> " + entry.level + " <=> " + entry.playerName);
                         }
                         // Index 0 is always the entry just inserted, so the slot written next uses
-                        // its stars value.
-                        GameSaver.savePos = ((ScoreEntry)MainMenu.savedSlots.elementAt(0)).stars;
+                        // its slotIndex value.
+                        GameSaver.savePos = ((ScoreEntry)MainMenu.savedSlots.elementAt(0)).slotIndex;
                         System.out.println("=======iPosSave:" + GameSaver.savePos);
                         RecordStream savePosition;
-                        // Entries are written as level, stars, name in list order, and anything
+                        // Entries are written as level, slotIndex, name in list order, and anything
                         // reading this record must match that order. If open fails, the list is
                         // not written but the game state below is still saved.
                         if ((savePosition = DeviceScreen.canvas.recordStream).open(true)) {
                             savePosition.seek(1103, (byte)4);
                             for (i = 0; i < MainMenu.savedSlots.size(); ++i) {
                                 savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).level);
-                                savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).stars);
+                                savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).slotIndex);
                                 savePosition.write(((ScoreEntry)MainMenu.savedSlots.elementAt(i)).playerName);
                             }
                             System.out.println("Save game  position: " + GameSaver.savePos);

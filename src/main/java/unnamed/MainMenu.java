@@ -129,7 +129,7 @@ public final class MainMenu extends BaseScreen {
     }
 
     /**
-     * Reads three slots. For each slot it reads a level byte, a stars byte and a name string, and
+     * Reads three slots. For each slot it reads a level byte, a slotIndex byte and a name string, and
      * a negative byte or null name leaves the ScoreEntry default. It returns true if any kept slot
      * has a positive level.
      */
@@ -150,7 +150,7 @@ public final class MainMenu extends BaseScreen {
                 }
 
                 if ((value = stream.readByte()) >= 0) {
-                    entry.stars = value;
+                    entry.slotIndex = value;
                 }
 
                 String name;
@@ -158,7 +158,7 @@ public final class MainMenu extends BaseScreen {
                     entry.playerName = name;
                 }
 
-                System.out.println("i= " + i + " " + entry.stars + " <> " + entry.level + " <=> " + entry.playerName);
+                System.out.println("i= " + i + " " + entry.slotIndex + " <> " + entry.level + " <=> " + entry.playerName);
                 // Slots with level 0 or less are dropped, so the vector index does not equal the
                 // slot number.
                 if (entry.level > 0) {

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Defaults to level 0, no stars and an empty name rather than null.
+ * Defaults to level 0, no slotIndex and an empty name rather than null.
  */
 public final class ScoreEntry {
     public byte level = 0;
-    public byte stars = 0;
+    public byte slotIndex = 0;
     public String playerName = "";
 }
