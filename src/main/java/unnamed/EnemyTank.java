@@ -21,7 +21,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class EnemyTank extends Tank {
 
     /**
-     * Enemy tank. The inherited facing field holds the facing direction here, not hit points: 15
+     * Enemy tank. Its facing is one of the arrow keys' action codes: 15
      * moves right, 14 left, 12 up and 13 down, as the movement code shows.
      */
     public byte    variant;
@@ -107,7 +107,7 @@ public final class EnemyTank extends Tank {
 
     public final boolean canMoveTo(int x, int y) {
         // Only living enemies other than this one, and only those with hitPoints above zero,
-        // block. Null slots are skipped. Every respawned enemy gets a hitPoints of 1 to 3.
+        // block. Null slots are skipped. Every respawned enemy gets 1 to 3 hit points.
         for (int i = 0; i < GameScreen.getInstance().enemies.size(); i++) {
             EnemyTank other;
             if (GameScreen.getInstance().enemies.elementAt(i) == null) continue;

@@ -43,7 +43,7 @@ public final class GameUtil
      * Per-type tables are indexed by type 0..2. typeCost has a fourth entry.
      */
     public static final byte[] typeSpeed    = {3, 4, 5};
-    public static final byte[] enemyFireDelay   = {30, 20, 20};
+    public static final byte[] enemyFireDelay = {30, 20, 20};
     public static final byte[] typeRange    = {10, 15, 15};
     public static final byte[] enemySpeed = {2, 2, 3};
     public static final byte[] typeCost     = {20, 30, 30, 50};

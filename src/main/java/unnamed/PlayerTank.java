@@ -13,7 +13,7 @@ Bo sung so voi Tank co ban:
 public final class PlayerTank extends Tank {
 	
     /**
-     * Player tank. facing holds the facing direction with the same codes as EnemyTank. spawnX and
+     * Player tank. facing takes the same direction codes as EnemyTank. spawnX and
      * spawnY are where the tank returns after losing a life.
      */
     public short spawnX;        

@@ -176,7 +176,7 @@ public final class Projectile {
                             for (index = 0; index < GameScreen.getInstance().enemies.size(); ++index) {
                                 Tank enemy;
                                 if (GameScreen.getInstance().enemies.elementAt(index) != null) {
-                                    // For enemies, hitPoints is used as hit points. Only an enemy
+                                    // Only an enemy
                                     // that has stopped blinking (lifeTime at or below 0) and has
                                     // hitPoints above 0 can be hit. Each hit removes level + 1, so a level 2 bullet removes
                                     // 3.

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Defaults to level 0, no slotIndex and an empty name rather than null.
+ * Defaults to level 0, slot 0 and an empty name rather than null.
  */
 public final class ScoreEntry {
     public byte level = 0;
