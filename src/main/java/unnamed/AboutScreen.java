@@ -132,12 +132,12 @@ Core.BaseScreen
         System.out.println("-- Dang ky TOUCH");
         SoftKeys.clearButtons();
         // On screens larger than 240x320 the button sits at the corner of a centered 240x320 area
-        int _h =  (DeviceScreen.height > 320)? (DeviceScreen.height - 320)/2 + 320 -30 : DeviceScreen.height - 30;
+        int buttonY =  (DeviceScreen.height > 320)? (DeviceScreen.height - 320)/2 + 320 -30 : DeviceScreen.height - 30;
         // At 320x400 the button goes to x 210, y 330. At 240x320 it goes to x 170, y 290, the
         // display corner.
-        int _w =  (DeviceScreen.width > 240)? (DeviceScreen.width - 240)/2 + 240 : DeviceScreen.width;
-         int _x = _w-70;
-        SoftKeys.registerButton(3,_x, _h, 70, 30, 1);
+        int rightEdge =  (DeviceScreen.width > 240)? (DeviceScreen.width - 240)/2 + 240 : DeviceScreen.width;
+         int buttonX = rightEdge-70;
+        SoftKeys.registerButton(3,buttonX, buttonY, 70, 30, 1);
     }
 
     public final void handleAction(int keyCode)

@@ -77,8 +77,7 @@ Core.BaseScreen
         // scrolling from the loaded entries.
         this.refreshLayout();
         
-        GameSaver gs = new GameSaver();
-        gs.loadScore();
+        GameSaver.loadScore();
         
         this.layoutList();
     }
@@ -102,10 +101,10 @@ Core.BaseScreen
         System.out.println("-- Dang ky TOUCH");
         SoftKeys.clearButtons();
         // On screens larger than 240x320 the button sits at the corner of a centered 240x320 area
-        int _h =  (DeviceScreen.height > 320)? (DeviceScreen.height - 320)/2 + 320 -30 : DeviceScreen.height - 30;
-        int _w =  (DeviceScreen.width > 240)? (DeviceScreen.width - 240)/2 + 240 : DeviceScreen.width;
-         int _x = _w-70;
-        SoftKeys.registerButton(3,_x, _h, 70, 30, 1);
+        int buttonY =  (DeviceScreen.height > 320)? (DeviceScreen.height - 320)/2 + 320 -30 : DeviceScreen.height - 30;
+        int rightEdge =  (DeviceScreen.width > 240)? (DeviceScreen.width - 240)/2 + 240 : DeviceScreen.width;
+         int buttonX = rightEdge-70;
+        SoftKeys.registerButton(3,buttonX, buttonY, 70, 30, 1);
     }
 
     /**
