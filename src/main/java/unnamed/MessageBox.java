@@ -39,9 +39,9 @@ final class MessageBox {
 			return;
 		}
 		g.setClip(this.screen.originX, this.screen.originY, this.screen.width, this.screen.height);
-		GameScreen2.drawBox(this.screen, g, this.screen.messageBox.x, this.screen.messageBox.y, this.screen.messageBox.width, this.screen.messageBox.height, GameScreen2.getBoxStyle(this.screen), 18, 16, 11, 9, 20, 70, 16, 20, true);
+		GameScreen2.drawBox(this.screen, g, this.x, this.y, this.width, this.height, GameScreen2.getBoxStyle(this.screen), 18, 16, 11, 9, 20, 70, 16, 20, true);
 		for(int i = 0; i < this.lines.length; ++i) {
-			Core.BaseScreen.drawText(g, this.lines[i], Core.DeviceScreen.width >> 1, this.screen.messageBox.y + 13 + i * 18, 2, 13056);
+			Core.BaseScreen.drawText(g, this.lines[i], Core.DeviceScreen.width >> 1, this.y + 13 + i * 18, 2, 13056);
 		}
 	}
 	

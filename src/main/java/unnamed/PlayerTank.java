@@ -93,15 +93,11 @@ public final class PlayerTank extends Tank {
         // centred on tank and bonus. The effect therefore applies even if the move is then
         // refused. value is zeroed after a pickup, so the many calls in one tick collect it
         // only once.
-        short curX = this.x;
-        short curY = this.y;
-        PlayerTank player = this;
-        short cx = curX; // alias 
 
         // Kiem tra cham vat pham (bonus)
         if (GameScreen.getInstance().bonus.value > 0
                 && GameUtil.overlapSquare(
-                        cx - 10, curY - 10, 20, 20,
+                        this.x - 10, this.y - 10, 20, 20,
                         GameScreen.getInstance().bonus.x - 10,
                         GameScreen.getInstance().bonus.y - 10, 20, 20)) {
             // Am thanh an vat pham
@@ -116,9 +112,9 @@ public final class PlayerTank extends Tank {
             } else if (GameScreen.getInstance().bonus.type == 1) {
                 // Mu -> bat khien
                 System.out.println("AN DUOC ITEMS =======ITEMS_HAT==");
-                player.shielded    = true;
+                this.shielded    = true;
                 // The shield restarts from 0, so it lasts 301 ticks before dropping.
-                player.shieldTimer = 0;
+                this.shieldTimer = 0;
             } else if (GameScreen.getInstance().bonus.type == 2) {
                 // Tank hoi sinh -> +1 mang
                 System.out.println("AN DUOC ITEMS =======ITEMS_TANK==");

@@ -28,14 +28,8 @@ public final class SoundPromptScreen extends Core.BaseScreen
             // The instance is not kept.
             new ResourceInitializer();
 
-            Image tempImage = null;
-
-            int alpha = 126;
-
-            tempImage = splashImage;
-
-            int width = tempImage.getWidth();
-            int height = tempImage.getHeight();
+            int width = splashImage.getWidth();
+            int height = splashImage.getHeight();
             // The overlay matches the splash size, so when both are drawn centred it covers the
             // splash exactly.
             int pixels[] = new int[width * height];
