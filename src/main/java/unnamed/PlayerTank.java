@@ -93,11 +93,13 @@ public final class PlayerTank extends Tank {
         // centred on tank and bonus. The effect therefore applies even if the move is then
         // refused. value is zeroed after a pickup, so the many calls in one tick collect it
         // only once.
+        short curX = this.x;
+        short curY = this.y;
 
         // Kiem tra cham vat pham (bonus)
         if (GameScreen.getInstance().bonus.value > 0
                 && GameUtil.overlapSquare(
-                        this.x - 10, this.y - 10, 20, 20,
+                        curX - 10, curY - 10, 20, 20,
                         GameScreen.getInstance().bonus.x - 10,
                         GameScreen.getInstance().bonus.y - 10, 20, 20)) {
             // Am thanh an vat pham
