@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Encrypts byte arrays with 32-round TEA (64-bit blocks, 128-bit key) and wraps the result in
- * TextCodec text. Data only decrypts with the same key.
+ * Base64 text. Data only decrypts with the same key.
  */
 public final class BlockCipher
 {
@@ -109,11 +109,11 @@ public final class BlockCipher
 
         // Packed size is content2.length * 4 bytes before text encoding, e.g. 5 ints give 20
         // bytes.
-        return TextCodec.encode(unpackBytes(content2, 0, content2.length<<2)).getBytes();
+        return Base64.encode(unpackBytes(content2, 0, content2.length<<2)).getBytes();
     }
 
     public final byte[] decrypt(byte[] contentBytes) {
-        contentBytes = TextCodec.decode(new String(contentBytes));
+        contentBytes = Base64.decode(new String(contentBytes));
 
         // Trailing bytes that do not fill a whole int are dropped.
         int[] transfer = new int[contentBytes.length/4];

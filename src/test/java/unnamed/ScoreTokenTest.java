@@ -19,14 +19,14 @@ public class ScoreTokenTest {
     }
 
     @Test
-    public void blockCipherAndTextCodecKeepEveryByteAndPadding() {
+    public void blockCipherAndBase64KeepEveryByteAndPadding() {
         BlockCipher cipher = new BlockCipher("0123456789abcdef".getBytes());
         for (int length = 0; length < 7; length++) {
             byte[] data = new byte[length];
             for (int i = 0; i < length; i++) {
                 data[i] = (byte) (250 - 37 * i);
             }
-            assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(TextCodec.decode(TextCodec.encode(data))));
+            assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(Base64.decode(Base64.encode(data))));
             assertEquals(java.util.Arrays.toString(data), java.util.Arrays.toString(cipher.decrypt(cipher.encrypt(data))));
         }
     }

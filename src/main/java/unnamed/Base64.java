@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The text form of BlockCipher's bytes: Base64, so a score token travels as plain text.
  */
-final class TextCodec {
+final class Base64 {
     private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
 
     static String encode(byte[] data) {
