@@ -735,7 +735,7 @@ public final class GameScreen extends BaseScreen {
 
                 // Key 20 saves, resets progress to level 1 and restarts play. Key 19 saves and
                 // leaves to screen 2.
-                if(InputHandler.isKeyDown((short) 20)){
+                if(InputHandler.isKeyDown(20)){
 				//Select
 
                     new GameSaver();
@@ -754,7 +754,7 @@ public final class GameScreen extends BaseScreen {
 					state = 0;
 					layoutTouchButtons();
 				}
-				else if(InputHandler.isKeyDown((short) 19)){
+				else if(InputHandler.isKeyDown(19)){
 				//Back
 
                     new GameSaver();
@@ -771,7 +771,7 @@ public final class GameScreen extends BaseScreen {
         	return;
         }
 
-        if(InputHandler.isKeyDown((short) 19)){
+        if(InputHandler.isKeyDown(19)){
             //Pause game
             paused = true;
             openScreen((short) 3);

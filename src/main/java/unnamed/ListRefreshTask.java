@@ -14,12 +14,12 @@ final class ListRefreshTask implements Core.Callback {
 		// triggers stop at the cap.
 		if(!this.screen.useMessages) {
 			if(GameScreen2.getNameList(this.screen).size() < GameScreen2.getNameLimit(this.screen)) {
-				Core.SceneManager.instance.play((short) 13);
+				Core.SceneManager.instance.play(13);
 				GameScreen2.sendRequest(this.screen, (short) 0, 1);
 			}
 		}
 		else if(GameScreen2.getMessageList(this.screen).size() < GameScreen2.getMessageLimit(this.screen)) {
-			Core.SceneManager.instance.play((short) 13);
+			Core.SceneManager.instance.play(13);
 			GameScreen2.sendRequest(this.screen, (short) 0, 1);
 		}
 	}

@@ -222,7 +222,7 @@ public final class PlayerTank extends Tank {
         // Luu y: trong cac bieu thuc "height >> 1 - ...", phep tru duoc tinh truoc phep dich bit
 
         //thao tac ban phim
-        if (Core.InputHandler.isKeyDown((short) 15)) {
+        if (Core.InputHandler.isKeyDown(15)) {
         	// Keys are tested in the order right, left, up, down, so only one direction is handled
         	// per tick. The facing changes even when the move is blocked.
         	this.facing = 15;
@@ -269,7 +269,7 @@ public final class PlayerTank extends Tank {
                 }
             }
 
-        } else if (Core.InputHandler.isKeyDown((short) 14)) {
+        } else if (Core.InputHandler.isKeyDown(14)) {
             this.moveHeld  = true;
             this.facing = 14;
 
@@ -312,7 +312,7 @@ public final class PlayerTank extends Tank {
                 }
             }
 
-        } else if (Core.InputHandler.isKeyDown((short) 12)) {
+        } else if (Core.InputHandler.isKeyDown(12)) {
             this.moveHeld  = true;
             this.facing = 12;
             if (this.isFreeAndPickUpItems(this.x, this.y - GameUtil.typeSpeed[this.type])
@@ -352,7 +352,7 @@ public final class PlayerTank extends Tank {
                 }
             }
 
-        } else if (Core.InputHandler.isKeyDown((short) 13)) {
+        } else if (Core.InputHandler.isKeyDown(13)) {
             this.moveHeld  = true;
             this.facing = 13;
 
@@ -454,10 +454,10 @@ public final class PlayerTank extends Tank {
             }
         }
         // Phim 18 de ban dan
-        if (!this.active && Core.InputHandler.isKeyDown((short) 18)) {
+        if (!this.active && Core.InputHandler.isKeyDown(18)) {
             // The key is released so that holding it does not fire again; each shot needs a new
             // press. A shot is only possible while active is false.
-            Core.InputHandler.releaseKey((short) 18);
+            Core.InputHandler.releaseKey(18);
             if (Core.SceneManager.instance.isEnabled())
                 Core.SceneManager.instance.play(1);
 
